@@ -199,7 +199,7 @@ public class Main_Login extends AppCompatActivity {
             if (value == 1) {
                 File.edit().putString("usertype","user").apply();
                 StyleableToast.makeText(Main_Login.this, "Logged In...", Toast.LENGTH_LONG, R.style.Dangertoast).show();
-                changeview.setClass(Main_Login.this, Admin_Dashboard.class);
+                changeview.setClass(Main_Login.this, Admin_Dashboard1.class);
                 startActivity(changeview);
             } else if (value ==2 ) {
 

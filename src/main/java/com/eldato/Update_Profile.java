@@ -144,7 +144,7 @@ public class Update_Profile extends AppCompatActivity {
             // 1 = updated, 2 = rejected by server, anything else = no response
             if(value==1) {
                 Toast.makeText(getApplicationContext(),"Profile Updated...",Toast.LENGTH_LONG).show();
-                Changeactivity.setClass(getApplicationContext(), Admin_Dashboard.class);
+                Changeactivity.setClass(getApplicationContext(), Admin_Dashboard1.class);
                 startActivity(Changeactivity);
             }
             else if(value==2){

@@ -1,0 +1,8 @@
+package com.eldato;
+
+/**
+ * Receives the text of an incoming SMS.
+ */
+public interface SmsListener {
+    void messageReceived(String messageText);
+}

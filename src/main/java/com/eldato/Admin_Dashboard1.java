@@ -1,6 +1,7 @@
 package com.eldato;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -10,6 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -182,6 +184,8 @@ String[] id;
 		mDrawer = findViewById(R.id.drawerlayout);
 		// Touch mode 1: open the drawer by swiping from the edge
 		mDrawer.setTouchMode(1);
+		NavigationView navigationView = findViewById(R.id.nav_view);
+		navigationView.setNavigationItemSelectedListener(this);
 		mDrawer.setOnDrawerStateChangeListener(new ElasticDrawer.OnDrawerStateChangeListener() {
 			@Override
 			public void onDrawerStateChange(int oldState, int newState) {
@@ -277,11 +281,43 @@ String[] id;
 		return true;
 	}
  
+	/**
+	 * Opens the screen of the drawer item tapped and closes the drawer. Contacts first asks for
+	 * the group whose contacts it shows; Price shows the price fragment in this dashboard.
+	 */
 	@Override
 	public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-		// Returning false means no navigation item is ever shown as selected, and a tap has no
-		// other effect here.
-		return false;
+		final int itemId = item.getItemId();
+		mDrawer.closeMenu();
+		if (itemId == R.id.nav_contacts) {
+			final EditText group = new EditText(this);
+			group.setHint("Group Name");
+			new AlertDialog.Builder(this).setTitle("Contacts Group").setView(group)
+					.setPositiveButton("Open", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							if (group.getText().toString().trim().length() > 0) {
+								File.edit().putString("group_name", group.getText().toString().trim()).apply();
+								Changeactivity.setClass(Admin_Dashboard1.this, Contacts_Lists.class);
+								startActivity(Changeactivity);
+							}
+						}
+					}).setNegativeButton("Cancel", null).show();
+			return true;
+		} else if (itemId == R.id.nav_price) {
+			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new Admin_Activity2())
+					.addToBackStack(null).commit();
+			return true;
+		} else if (itemId == R.id.nav_audios) {
+			Changeactivity.setClass(this, Choosed_Audios_lists.class);
+		} else if (itemId == R.id.nav_locations) {
+			Changeactivity.setClass(this, Choosed_Maps_lists.class);
+		} else if (itemId == R.id.nav_profile) {
+			Changeactivity.setClass(this, Update_Profile.class);
+		} else {
+			return false;
+		}
+		startActivity(Changeactivity);
+		return true;
 	}
 	    
 }

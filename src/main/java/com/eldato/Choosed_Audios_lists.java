@@ -137,7 +137,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
 
 
                                         // an entry keyed by the audio id means it was already downloaded
-                                        if (File.getString(audio_ids[postion],"").length()>1)
+                                        if (File.getString(audio_ids[postion],"").length()>0)
                                         {
 
                                             Intent intent = new Intent();

@@ -170,6 +170,7 @@ public class  Contacts_Lists extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CONTACT_PICKER_REQUEST) {
             if(resultCode == RESULT_OK) {
+                results.clear();
                 results.addAll(MultiContactPicker.obtainResult(data));
                 if (results.size() > 0) {
                     try {
@@ -181,7 +182,7 @@ public class  Contacts_Lists extends AppCompatActivity {
                                 continue;
                             }
                             String s_amount = results.get(i).getDisplayName();
-                            final String s_mobile = results.get(i).getPhoneNumbers().get(0).getNumber().replaceAll("\\s", "");
+                            final String s_mobile = results.get(i).getPhoneNumbers().get(0).getNumber().replaceAll("[^0-9]", "");
                             // Keep only the last 10 digits of the number
                             if (s_mobile.length() > 9) {
                                 String s_mobile1 = s_mobile.substring(s_mobile.length() - 10);

@@ -151,6 +151,7 @@ public class Delivery_Reports_Details extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     private class ShowDeliveryDetails extends AsyncTask<String, String, String> {
+        int value; // its own answer: both tasks of this screen run at once
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -235,6 +236,7 @@ public class Delivery_Reports_Details extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     private class ShowCampaigns extends AsyncTask<String, String, String> {
+        int value; // its own answer: both tasks of this screen run at once
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -375,6 +375,7 @@ public class Digital_Invitation extends AppCompatActivity {
     }
     /*********************** show audio lists asynch task defining here *****************************/
     private class ShowAudios extends AsyncTask<String, String, String> {
+        int value; // its own answer: the loaders of this screen run at once
         @Override
         protected void onPreExecute() {
             super.onPreExecute();audiosarray.clear();
@@ -437,6 +438,7 @@ public class Digital_Invitation extends AppCompatActivity {
 
     /********************** Map locations and SMS campaign section ****************************************/
     private class ShowMapsNames extends AsyncTask<String, String, String> {
+        int value; // its own answer: the loaders of this screen run at once
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -606,6 +608,7 @@ public class Digital_Invitation extends AppCompatActivity {
         }
     }
     private class ShowgroupNames extends AsyncTask<String, String, String> {
+        int value; // its own answer: the loaders of this screen run at once
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -622,6 +622,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
 
     @SuppressLint("StaticFieldLeak")
     private class ShowgroupNames extends AsyncTask<String, String, String> {
+        int value; // its own answer: the loaders of this screen run at once
 
         @Override
         protected void onPreExecute() {
@@ -734,6 +735,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
 
     @SuppressLint("StaticFieldLeak")
     private class ShowAudios extends AsyncTask<String, String, String> {
+        int value; // its own answer: the loaders of this screen run at once
 
         @Override
         protected void onPreExecute() {
@@ -811,6 +813,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
     @SuppressLint("StaticFieldLeak")
 
     private class ShowMapsNames extends AsyncTask<String, String, String> {
+        int value; // its own answer: the loaders of this screen run at once
 
         @Override
         protected void onPreExecute() {

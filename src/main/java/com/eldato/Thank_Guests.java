@@ -550,6 +550,7 @@ public class Thank_Guests extends AppCompatActivity {
 
     }
     private class ShowAudios extends AsyncTask<String, String, String> {
+        int value; // its own answer: the loaders of this screen run at once
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -635,6 +636,7 @@ public class Thank_Guests extends AppCompatActivity {
         }
     }
     private class ShowMapsNames extends AsyncTask<String, String, String> {
+        int value; // its own answer: the loaders of this screen run at once
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -871,6 +873,7 @@ public class Thank_Guests extends AppCompatActivity {
     }
 
     private class ShowgroupNames extends AsyncTask<String, String, String> {
+        int value; // its own answer: the loaders of this screen run at once
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -3,6 +3,15 @@ package com.eldato;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -80,5 +91,38 @@ public abstract class AppTest {
 
     private static Class<?> classOf(String name) {
         try { return Class.forName(name); } catch (ClassNotFoundException e) { throw new RuntimeException(e); }
+    }
+
+    /** A call to the stand-in through the app's JSONParser, for setup and checks. */
+    static JSONObject post(String call, String... namesAndValues) {
+        List<NameValuePair> params = new ArrayList<>();
+        for (int i = 0; i < namesAndValues.length; i += 2) params.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
+        return new JSONParser().makeHttpRequest("http://x/appserver/" + call + ".php", "POST", params);
+    }
+
+    static void logIn(String phone) {
+        prefs().edit().putString("phone_num", phone).putString("ctry", "91").commit();
+    }
+
+    /** Lays the list out and gives the text of view textId in each row, once the rows have their text. */
+    static List<String> rows(RecyclerView list, int textId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<String> texts = new ArrayList<>();
+        await(() -> {
+            texts.clear();
+            for (int i = 0; i < list.getChildCount(); i++) texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+            return !texts.contains("");
+        });
+        return texts;
+    }
+
+    /** A finger's tap in the middle of a row. */
+    static void tapRow(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

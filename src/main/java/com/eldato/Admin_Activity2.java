@@ -213,7 +213,7 @@ public class Admin_Activity2 extends Fragment{
             param.add(new BasicNameValuePair("attempt_count",File.getString("attempts","")));
             param.add(new BasicNameValuePair("reminder_type",File.getString("reminder_type","")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://reminders.example/appserver/show_price_details.php","POST",param);
+            JSONObject json = jsonParser.makeHttpRequest("https://reminders.example/appserver/show_price_details.php","POST",param);
 
             try{
 
@@ -228,6 +228,7 @@ public class Admin_Activity2 extends Fragment{
 
             }catch (Exception er){
                 Log.d("ERROR",er.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;

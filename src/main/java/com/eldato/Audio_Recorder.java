@@ -144,7 +144,7 @@ public class Audio_Recorder extends AppCompatActivity {
                 params1.add(new BasicNameValuePair("audio_name", audio_name.getText().toString()));
                 params1.add(new BasicNameValuePair("audio_string", audio_string));
 
-                JSONObject json = jsonParser.makeHttpRequest("http://reminder-server.example/appserver/upload_audio.php", "POST", params1);
+                JSONObject json = jsonParser.makeHttpRequest("https://reminder-server.example/appserver/upload_audio.php", "POST", params1);
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
                 } else {
@@ -153,6 +153,7 @@ public class Audio_Recorder extends AppCompatActivity {
             } catch (Exception e) {
                 value = 0;
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }

@@ -86,7 +86,7 @@ public class Campaigns extends AppCompatActivity {
             params1.add(new BasicNameValuePair("action_perform", "getgroupnames"));
             params1.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://reminder-server.example/appserver/show_my_campaigns2.php", "POST", params1);
+            JSONObject json = jsonParser.makeHttpRequest("https://reminder-server.example/appserver/show_my_campaigns2.php", "POST", params1);
 
             try {
                 if (json != null && !json.isNull("value")) {
@@ -103,6 +103,7 @@ public class Campaigns extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }
@@ -132,6 +133,7 @@ public class Campaigns extends AppCompatActivity {
             view.setText(URLDecoder.decode(campaign.getString(key), "UTF-8"));
         } catch (Exception e) {
             Log.d("ERROR", e.getMessage());
+            if (value == 1) value = 0; // an answer that breaks off is no success
         }
     }
 }

@@ -205,7 +205,7 @@ public class Choosed_Audios_Lists2 extends AppCompatActivity {
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
             params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://backend.example/appserver/show_location_details.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://backend.example/appserver/show_location_details.php", "POST", params);
 
             try {
                 if (json != null && !json.isNull("value")) {
@@ -245,6 +245,7 @@ public class Choosed_Audios_Lists2 extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;
@@ -293,7 +294,7 @@ public class Choosed_Audios_Lists2 extends AppCompatActivity {
             params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
             params.add(new BasicNameValuePair("map_id", File.getString("map_id", "")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://backend.example/appserver/delete_maps.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://backend.example/appserver/delete_maps.php", "POST", params);
 
             try {
                 if (json != null && !json.isNull("value")) {
@@ -306,6 +307,7 @@ public class Choosed_Audios_Lists2 extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;

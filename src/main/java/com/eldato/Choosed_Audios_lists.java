@@ -289,14 +289,19 @@ public class Choosed_Audios_lists extends AppCompatActivity
         try {
             File file = new File(newaudiofile);
 
-            FileOutputStream os = new FileOutputStream(file, true);
-
-            os.write(decoded);
-            os.close();
+            FileOutputStream os = new FileOutputStream(file);
+            try {
+                os.write(decoded);
+            } finally {
+                os.close();
+            }
+            File.edit().putString(audio_ids2[0],audio_ids2[0]).apply();
         }
         catch (Exception e1)
         {
             e1.printStackTrace();
+            Toast.makeText(getApplication(), "Audio Not Saved...", Toast.LENGTH_LONG).show();
+            return;
         }
 
 
@@ -360,7 +365,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
             params.add(new BasicNameValuePair("audio_id", File.getString("audio_id","")));
 
 
-            JSONObject json = jsonParser.makeHttpRequest("http://reminder-server.example/appserver/show_audio_file_string.php",
+            JSONObject json = jsonParser.makeHttpRequest("https://reminder-server.example/appserver/show_audio_file_string.php",
                     "POST",params);
 
 
@@ -392,6 +397,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
             } catch (Exception e)
             {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;
@@ -406,8 +412,6 @@ public class Choosed_Audios_lists extends AppCompatActivity
 
             if (value==1)
             {
-
-                File.edit().putString(audio_ids2[0],audio_ids2[0]).apply();
 
                 playaudio();
 
@@ -455,7 +459,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
             params.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
 
 
-            JSONObject json = jsonParser.makeHttpRequest("http://reminder-server.example/appserver/show_audio_files.php",
+            JSONObject json = jsonParser.makeHttpRequest("https://reminder-server.example/appserver/show_audio_files.php",
                     "POST", params);
 
             try
@@ -496,6 +500,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
             } catch (Exception e)
             {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;
@@ -563,7 +568,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
 
 
 
-            JSONObject json = jsonParser.makeHttpRequest("http://reminder-server.example/appserver/delete_audios.php",
+            JSONObject json = jsonParser.makeHttpRequest("https://reminder-server.example/appserver/delete_audios.php",
                     "POST", params);
 
             try
@@ -581,6 +586,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
             } catch (Exception e)
             {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;
@@ -644,7 +650,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
 
 
 
-            JSONObject json = jsonParser.makeHttpRequest("http://reminder-server.example/appserver/generate_audio.php",
+            JSONObject json = jsonParser.makeHttpRequest("https://reminder-server.example/appserver/generate_audio.php",
                     "POST", params);
 
             try
@@ -662,6 +668,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
             } catch (Exception e)
             {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;
@@ -670,6 +677,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            progressDialog.dismiss(); // before ShowAudios puts its own dialog in this field
 
 
 
@@ -689,7 +697,6 @@ public class Choosed_Audios_lists extends AppCompatActivity
                 Toast.makeText(getApplication(), "Connect To Internet...",Toast.LENGTH_LONG).show();
             }
 
-            progressDialog.dismiss();
 
         }
 
@@ -726,7 +733,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
 
 
 
-            JSONObject json = jsonParser.makeHttpRequest("http://reminder-server.example/appserver/generate_name_audio.php",
+            JSONObject json = jsonParser.makeHttpRequest("https://reminder-server.example/appserver/generate_name_audio.php",
                     "POST", params);
 
             try
@@ -744,6 +751,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
             } catch (Exception e)
             {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;
@@ -752,6 +760,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            progressDialog.dismiss(); // before ShowAudios puts its own dialog in this field
 
 
 
@@ -771,7 +780,6 @@ public class Choosed_Audios_lists extends AppCompatActivity
                 Toast.makeText(getApplication(), "Connect To Internet...",Toast.LENGTH_LONG).show();
             }
 
-            progressDialog.dismiss();
 
         }
 

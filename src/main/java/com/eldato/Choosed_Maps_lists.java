@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -98,7 +99,8 @@ public class Choosed_Maps_lists extends AppCompatActivity {
                             case R.id.choose:
                                 File.edit().putString("lat", maps_lat[postion]).apply();
                                 File.edit().putString("long", maps_long[postion]).apply();
-                                Changeactivity.setClass(getApplication(), Choosed_Maps_lists.class);
+                                // the chosen place opens in the phone's map app
+                                Changeactivity = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + maps_lat[postion] + "," + maps_long[postion]));
                                 startActivity(Changeactivity);
                                 return true;
                             case R.id.delete:
@@ -133,7 +135,7 @@ public class Choosed_Maps_lists extends AppCompatActivity {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
             params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/appserver/show_location_details.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/appserver/show_location_details.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
@@ -160,6 +162,7 @@ public class Choosed_Maps_lists extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }
@@ -201,7 +204,7 @@ public class Choosed_Maps_lists extends AppCompatActivity {
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
             params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
             params.add(new BasicNameValuePair("map_id", File.getString("map_id", "")));
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/appserver/delete_maps.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/appserver/delete_maps.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
@@ -210,6 +213,7 @@ public class Choosed_Maps_lists extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }

@@ -218,7 +218,7 @@ public class  Contacts_Lists extends AppCompatActivity {
                 params1.add(new BasicNameValuePair("choosed_names[]", choosed_names.get(i)));
             }
             value = 0;
-            JSONObject json = jsonParser.makeHttpRequest("http://appserver.example/appserver/create_contact_group.php",
+            JSONObject json = jsonParser.makeHttpRequest("https://appserver.example/appserver/create_contact_group.php",
                     "POST", params1);
             if (json != null) {
                 try {
@@ -227,6 +227,7 @@ public class  Contacts_Lists extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.d("ERROR", e.getMessage());
+                    if (value == 1) value = 0; // an answer that breaks off is no success
                 }
             }
             return null;
@@ -264,7 +265,7 @@ public class  Contacts_Lists extends AppCompatActivity {
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
             params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
             params.add(new BasicNameValuePair("group_name", File.getString("group_name", "")));
-            JSONObject json = jsonParser.makeHttpRequest("http://appserver.example/appserver/show_group_contacts.php", "POST",
+            JSONObject json = jsonParser.makeHttpRequest("https://appserver.example/appserver/show_group_contacts.php", "POST",
                     params);
             try {
                 if (json != null && !json.isNull("value")) {
@@ -286,6 +287,7 @@ public class  Contacts_Lists extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }
@@ -321,7 +323,7 @@ public class  Contacts_Lists extends AppCompatActivity {
             params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
             params.add(new BasicNameValuePair("list_name", File.getString("group_name", "")));
             params.add(new BasicNameValuePair("grp_mobile", File.getString("grp_mobile", "")));
-            JSONObject json = jsonParser.makeHttpRequest("http://appserver.example/appserver/delete_contacts_mobile.php", "POST",
+            JSONObject json = jsonParser.makeHttpRequest("https://appserver.example/appserver/delete_contacts_mobile.php", "POST",
                     params);
             try {
                 if (json != null && !json.isNull("value")) {
@@ -331,6 +333,7 @@ public class  Contacts_Lists extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }

@@ -172,7 +172,7 @@ public class Delivery_Reports_Details extends AppCompatActivity {
             params1.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
             params1.add(new BasicNameValuePair("delivery_id",File.getString("delivery_id","")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://app-server.example/appserver/show_delivery_reports.php", "POST", params1);
+            JSONObject json = jsonParser.makeHttpRequest("https://app-server.example/appserver/show_delivery_reports.php", "POST", params1);
 
             try
             {
@@ -211,6 +211,7 @@ public class Delivery_Reports_Details extends AppCompatActivity {
             catch (Exception e)
             {
                 Log.d("ERROR",e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }
@@ -250,7 +251,7 @@ public class Delivery_Reports_Details extends AppCompatActivity {
             params1.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
             params1.add(new BasicNameValuePair("campaign_id",File.getString("campaign_id","")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://app-server.example/appserver/show_delivery_campaign_details.php", "POST", params1);
+            JSONObject json = jsonParser.makeHttpRequest("https://app-server.example/appserver/show_delivery_campaign_details.php", "POST", params1);
 
             try
             {
@@ -273,6 +274,7 @@ public class Delivery_Reports_Details extends AppCompatActivity {
             catch (Exception e)
             {
                 Log.d("ERROR",e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }

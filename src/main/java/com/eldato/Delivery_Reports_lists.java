@@ -162,7 +162,7 @@ public class Delivery_Reports_lists extends android.support.v7.app.AppCompatActi
                 params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
 
                 JSONObject json = jsonParser.makeHttpRequest(
-                        "http://reminder-server.example/appserver/show_my_campaigns2.php", "POST", params);
+                        "https://reminder-server.example/appserver/show_my_campaigns2.php", "POST", params);
 
                 if (json != null && !json.isNull("value")) {            //null check
 
@@ -218,6 +218,7 @@ public class Delivery_Reports_lists extends android.support.v7.app.AppCompatActi
             catch (Exception e) {
 
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;
@@ -271,7 +272,7 @@ public class Delivery_Reports_lists extends android.support.v7.app.AppCompatActi
                 params.add(new BasicNameValuePair("campaign_id", File.getString("campaign_id", "")));
 
                 JSONObject json = jsonParser.makeHttpRequest(
-                        "http://reminder-server.example/appserver/delete_campaign.php", "POST", params);
+                        "https://reminder-server.example/appserver/delete_campaign.php", "POST", params);
 
                 if (json != null && !json.isNull("value")) {            //null check
 
@@ -290,6 +291,7 @@ public class Delivery_Reports_lists extends android.support.v7.app.AppCompatActi
             catch (Exception e) {
 
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;

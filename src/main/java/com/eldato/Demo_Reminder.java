@@ -153,6 +153,7 @@ public class Demo_Reminder extends AppCompatActivity{
                     }
                 });
 
+                final AlertDialog shown = alertDialog.create();
                 countries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -162,14 +163,14 @@ public class Demo_Reminder extends AppCompatActivity{
                         File.edit().putString("req_number", numbers[position]).apply();
                         new Demo_reminderTask().execute();
 
-                        alertDialog.setNegativeButton(null, null);
+                        shown.dismiss();
 
                     }
                 });
 
 
 
-                alertDialog.show();
+                shown.show();
             }
         });
 
@@ -203,6 +204,7 @@ public class Demo_Reminder extends AppCompatActivity{
                 });
                 alertDialog.setNegativeButton("Cancel", null);
 
+                final AlertDialog shown = alertDialog.create();
                 countries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -210,11 +212,7 @@ public class Demo_Reminder extends AppCompatActivity{
 
                         Toast.makeText(getApplication(), "Select." + numbers[position], Toast.LENGTH_LONG).show();
                         File.edit().putString("req_sms", numbers[position]).apply();
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.cancel();
-                            }
-                        };
+                        shown.dismiss();
                         new Demo_sms_task().execute();
 
 
@@ -225,7 +223,7 @@ public class Demo_Reminder extends AppCompatActivity{
 
 
 
-                alertDialog.show();
+                shown.show();
 
             }
         });
@@ -262,7 +260,7 @@ public class Demo_Reminder extends AppCompatActivity{
 
                 JSONObject json;
                 json = jsonParser.makeHttpRequest(
-                        "http://reminder-server.example/appserver/demo_reminder.php", "POST", params);
+                        "https://reminder-server.example/appserver/demo_reminder.php", "POST", params);
 
                 if (json != null && !json.isNull("value")) {
 
@@ -282,6 +280,7 @@ public class Demo_Reminder extends AppCompatActivity{
             catch (Exception e) {
 
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;
@@ -338,7 +337,7 @@ public class Demo_Reminder extends AppCompatActivity{
 
                 JSONObject json;
                 json = jsonParser.makeHttpRequest(
-                        "http://reminder-server.example/appserver/demo_sms.php", "POST", params);
+                        "https://reminder-server.example/appserver/demo_sms.php", "POST", params);
 
                 if (json != null && !json.isNull("value")) {
 
@@ -358,6 +357,7 @@ public class Demo_Reminder extends AppCompatActivity{
             catch (Exception e) {
 
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;

@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -263,7 +264,8 @@ public class Digital_Invitation extends AppCompatActivity {
                 builder.setTitle("Create Year"); builder.setView(picker);
                 Datepickers();builder.setNegativeButton("Cancel",null);
                 builder.setPositiveButton("SET",null);builder.show();
-                sending_time.setText("06:00:Pm");reception_time.setText("06:00:Pm");
+                // preset times, kept where the user has chosen one
+                if(sending_time.length()==0)sending_time.setText("06:00:Pm");if(reception_time.length()==0)reception_time.setText("06:00:Pm");
             }
         });
         sending_date.setOnClickListener(new View.OnClickListener() {
@@ -289,8 +291,8 @@ public class Digital_Invitation extends AppCompatActivity {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int min) {
                         String am_pm,hours;
-                        if (hour < 12) {hours=hour < 10 ? "0"+hour:hour+"";} else {
-                            int hour12=hour - 12; hours=hour12 < 10 ? "0"+hour12:hour12+"";};
+                        if (hour < 12) {hours=hour == 0 ? "12" : hour < 10 ? "0"+hour:hour+"";} else {
+                            int hour12=hour == 12 ? 12 : hour - 12; hours=hour12 < 10 ? "0"+hour12:hour12+"";};
                         String mins=min < 10 ? "0"+min:min+"";
                         am_pm = (hour < 12) ? "Am" : "Pm";
                         String timeSet = hours+":"+mins+":"+am_pm;
@@ -312,8 +314,8 @@ public class Digital_Invitation extends AppCompatActivity {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int min) {
                         String am_pm,hours;
-                        if (hour < 12) {hours=hour < 10 ? "0"+hour:hour+"";} else {
-                            int hour12=hour - 12; hours=hour12 < 10 ? "0"+hour12:hour12+"";};
+                        if (hour < 12) {hours=hour == 0 ? "12" : hour < 10 ? "0"+hour:hour+"";} else {
+                            int hour12=hour == 12 ? 12 : hour - 12; hours=hour12 < 10 ? "0"+hour12:hour12+"";};
                         String mins=min < 10 ? "0"+min:min+"";
                         am_pm = (hour < 12) ? "Am" : "Pm";
                         String timeSet = hours+":"+mins+":"+am_pm;
@@ -333,15 +335,16 @@ public class Digital_Invitation extends AppCompatActivity {
                 if(picker.getDayOfMonth()>=10){
                     if(month>=10){months=picker.getDayOfMonth()+"/"+month+"/"+picker.getYear();}
                     else {months=picker.getDayOfMonth()+"/"+"0"+month+"/"+picker.getYear();}
-                    reception_date.setText(months);int sending_date_set=picker.getDayOfMonth()-1;
-                    months=sending_date_set+(month>=10?"/":"/0")+month+"/"+picker.getYear();sending_date.setText(months);
+                    reception_date.setText(months);
                 }
                 else{
                     if(month>=10){months="0"+picker.getDayOfMonth()+"/"+month+"/"+picker.getYear();}
                     else {months="0"+picker.getDayOfMonth()+"/"+"0"+month+"/"+picker.getYear();}
-                    reception_date.setText(months);int sending_date_set=picker.getDayOfMonth()-1;
-                    months="0"+sending_date_set+(month>=10?"/":"/0")+month+"/"+picker.getYear();sending_date.setText(months);
+                    reception_date.setText(months);
                 }
+                Calendar before=Calendar.getInstance();// the day before; the 1st's is the last of the month before
+                before.set(picker.getYear(),picker.getMonth(),picker.getDayOfMonth()-1);
+                sending_date.setText(DateFormat.format("dd/MM/yyyy",before));
             }
         });
     }
@@ -386,7 +389,7 @@ public class Digital_Invitation extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://invites.example/appserver/show_audio_names.php","POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://invites.example/appserver/show_audio_names.php","POST", params);
             try {
                 if(json!=null&&!json.isNull("value")){value=json.getInt("value");
                     JSONArray jsonArray = json.getJSONArray("audio_lists");
@@ -402,6 +405,7 @@ public class Digital_Invitation extends AppCompatActivity {
                 }else{value=0;}
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }
@@ -449,7 +453,7 @@ public class Digital_Invitation extends AppCompatActivity {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform","getgroupnames"));
             params.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://invites.example/appserver/show_location_details.php","POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://invites.example/appserver/show_location_details.php","POST", params);
             try {
                 if(json!=null&&!json.isNull("value")){value=json.getInt("value");
                     JSONArray jsonArray = json.getJSONArray("maps_lists");
@@ -468,6 +472,7 @@ public class Digital_Invitation extends AppCompatActivity {
                 }else{value=0;}
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }
@@ -526,13 +531,14 @@ public class Digital_Invitation extends AppCompatActivity {
             params1.add(new BasicNameValuePair("sending_date",sending_date.getText().toString()));
             params1.add(new BasicNameValuePair("sending_time",sending_time.getText().toString()));
             params1.add(new BasicNameValuePair("maps_ids",File.getString("maps_ids","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://invites.example/appserver/create_invitation_campaign.php", "POST", params1);
+            JSONObject json = jsonParser.makeHttpRequest("https://invites.example/appserver/create_invitation_campaign.php", "POST", params1);
             try {
                 if(json!=null&&!json.isNull("value")){value=json.getInt("value");
                     campaign_id=json.getString("campaign_id");
                 }else {value=0;}
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }
@@ -581,13 +587,14 @@ public class Digital_Invitation extends AppCompatActivity {
             params1.add(new BasicNameValuePair("voice_attempts",attempts.getSelectedItem().toString()));
             params1.add(new BasicNameValuePair("maps_ids",File.getString("maps_ids","")));
             params1.add(new BasicNameValuePair("audio_file",File.getString("audio_file","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://invites.example/appserver/create_invitation_campaign.php", "POST", params1);
+            JSONObject json = jsonParser.makeHttpRequest("https://invites.example/appserver/create_invitation_campaign.php", "POST", params1);
             try {
                 if(json!=null&&!json.isNull("value")){value=json.getInt("value");
                     campaign_id=json.getString("campaign_id");
                 }else {value=0;}
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }
@@ -620,7 +627,7 @@ public class Digital_Invitation extends AppCompatActivity {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform","getgroupnames"));
             params.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://invites.example/appserver/show_group_names.php","POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://invites.example/appserver/show_group_names.php","POST", params);
             try {
                 if(json!=null&&!json.isNull("value")){value=json.getInt("value");
                     JSONArray jsonArray = json.getJSONArray("groups_lists");
@@ -633,6 +640,7 @@ public class Digital_Invitation extends AppCompatActivity {
                 }else{value=0;}
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }

@@ -64,32 +64,25 @@ class HLVAdapter_Contacts_list2 extends RecyclerView.Adapter<HLVAdapter_Contacts
     @Override
     public void onBindViewHolder(final HLVAdapter_Contacts_list2.ViewHolder viewHolder, final int position) {
         // The Handler attaches to the thread calling onBindViewHolder, which RecyclerView runs on
-        // the main thread. The posted text updates therefore run on the UI thread, while the new
-        // thread only posts them. As a result, the text appears after this method returns.
+        // the main thread. The posted text updates therefore run on the UI thread, in the order of
+        // the binds. As a result, the text appears after this method returns.
         final Handler mHandler = new Handler();
-        Thread t = new Thread(new Runnable() {
+        mHandler.post(new Runnable() {
+            @SuppressLint("SetTextI18n")
             @Override
             public void run() {
-                mHandler.post(new Runnable() {
-                    @SuppressLint("SetTextI18n")
-                    @Override
-                    public void run() {
-                        // Any exception is dropped, such as an index past the end of sessions2 or
-                        // sno. Views set before the failure show the new text, and the rest keep
-                        // what the recycled row showed.
-                        try {
-                            viewHolder.session1.setText(sessions1[position]);
-                            viewHolder.session2.setText(sessions2[position]);
-                            viewHolder.snos.setText(sno[position]);
-                           } catch (Exception e) {
+                // Any exception is dropped, such as an index past the end of sessions2 or
+                // sno. Views set before the failure show the new text, and the rest keep
+                // what the recycled row showed.
+                try {
+                    viewHolder.session1.setText(sessions1[position]);
+                    viewHolder.session2.setText(sessions2[position]);
+                    viewHolder.snos.setText(sno[position]);
+                   } catch (Exception e) {
 
-                        }
-                    }
-                });
-
+                }
             }
         });
-        t.start();
     }
 
 

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -74,71 +75,72 @@ class HLV_Audios_List extends RecyclerView.Adapter<HLV_Audios_List.ViewHolder> {
         // The Handler belongs to the main thread that binds rows, so the posted block runs on the
         // UI thread after this method returns.
         final Handler mHandler = new Handler();
-        Thread t = new Thread(new Runnable() {
+        mHandler.post(new Runnable() {
+            @SuppressLint("SetTextI18n")
             @Override
             public void run() {
-                mHandler.post(new Runnable() {
-                    @SuppressLint("SetTextI18n")
-                    @Override
-                    public void run() {
-                        try {
-                            viewHolder.session1.setText(sessions1[position]);
-                            viewHolder.snos.setText(sno[position]);
+                try {
+                    viewHolder.session1.setText(sessions1[position]);
+                    viewHolder.snos.setText(sno[position]);
 
-                            // setOnClickListener replaces any earlier listener, so a recycled
-                            // holder plays only the clip for its latest position.
-                            viewHolder.record_status.setOnClickListener(new View.OnClickListener() {
+                    // setOnClickListener replaces any earlier listener, so a recycled
+                    // holder plays only the clip for its latest position.
+                    viewHolder.record_status.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            viewHolder.record_status.setBackgroundResource(R.drawable.mic2);
+                            // Every tap writes to the same Downloads path, so each clip
+                            // overwrites the previous one. The write must finish before
+                            // MediaPlayer opens the file below.
+                            newaudiofile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/playaudio.mp3";
+
+
+                            // The recording arrives Base64-encoded; write it to a file so MediaPlayer can play it
+                            byte[] mp3SoundByteArray=Base64.decode( sessions2[position], Base64.DEFAULT);
+
+
+                            try {
+                                File mp3File = new File(newaudiofile);
+                                // false opens the file for overwrite, not append, so a
+                                // shorter clip leaves no tail of a longer one.
+                                FileOutputStream fos = new FileOutputStream(mp3File, false);
+                                try {
+                                    fos.write( mp3SoundByteArray);
+                                } finally {
+                                    fos.close();
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(context, "Audio Not Saved...", Toast.LENGTH_LONG).show();
+                                return;
+                            }
+
+                            Uri myUri = Uri.fromFile(new File(newaudiofile));
+                            // MediaPlayer.create returns null when the file cannot be
+                            // prepared, as when the clip is no playable audio.
+                            final MediaPlayer mediaPlayer = MediaPlayer.create(context, myUri);
+                            if (mediaPlayer == null) {
+                                Toast.makeText(context, "Audio Cannot Be Played...", Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                            mediaPlayer.start();
+                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
                                 @Override
-                                public void onClick(View v) {
-                                    viewHolder.record_status.setBackgroundResource(R.drawable.mic2);
-                                    // Every tap writes to the same Downloads path, so each clip
-                                    // overwrites the previous one. The write must finish before
-                                    // MediaPlayer opens the file below.
-                                    newaudiofile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/playaudio.mp3";
-
-
-                                    // The recording arrives Base64-encoded; write it to a file so MediaPlayer can play it
-                                    byte[] mp3SoundByteArray=Base64.decode( sessions2[position], Base64.DEFAULT);
-
-
-                                    try {
-                                        File mp3File = new File(newaudiofile);
-                                        // false opens the file for overwrite, not append, so a
-                                        // shorter clip leaves no tail of a longer one.
-                                        FileOutputStream fos = new FileOutputStream(mp3File, false);
-                                        fos.write( mp3SoundByteArray);
-                                        fos.close();
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-
-                                    Uri myUri = Uri.fromFile(new File(newaudiofile));
-                                    // MediaPlayer.create returns null when the file cannot be
-                                    // prepared, so start() depends on the write above producing a
-                                    // playable file.
-                                    final MediaPlayer mediaPlayer = MediaPlayer.create(context, myUri);
-                                    mediaPlayer.start();
-                                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-
-                                        @Override
-                                        public void onCompletion(MediaPlayer mp) {
-                                            // Each tap creates its own player, which is released
-                                            // once its clip ends.
-                                            mediaPlayer.release();
-                                        }
-                                    });
+                                public void onCompletion(MediaPlayer mp) {
+                                    // Each tap creates its own player, which is released
+                                    // once its clip ends.
+                                    mediaPlayer.release();
                                 }
                             });
-
-                        } catch (Exception e) {
-
                         }
-                    }
-                });
+                    });
 
+                } catch (Exception e) {
+
+                }
             }
         });
-        t.start();
     }
 
 

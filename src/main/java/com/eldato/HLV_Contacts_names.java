@@ -54,31 +54,24 @@ class HLV_Contacts_names extends RecyclerView.Adapter<HLV_Contacts_names.ViewHol
     public void onBindViewHolder(final HLV_Contacts_names.ViewHolder viewHolder, final int position) {
         // Text is posted through a main-thread Handler, so it appears after this method returns.
         final Handler mHandler = new Handler();
-        Thread t = new Thread(new Runnable() {
+        mHandler.post(new Runnable() {
+            @SuppressLint("SetTextI18n")
             @Override
             public void run() {
-                mHandler.post(new Runnable() {
-                    @SuppressLint("SetTextI18n")
-                    @Override
-                    public void run() {
-                        // Any exception, such as an array shorter than contacts_name, is
-                        // swallowed. The views not yet set keep the recycled row's old text.
-                        try {
-                            viewHolder.contact_name.setText(contacts_name[position]);
-                            viewHolder.contact_mobile.setText(contact[position]);
-                            viewHolder.titles.setText(sno[position]);
+                // Any exception, such as an array shorter than contacts_name, is
+                // swallowed. The views not yet set keep the recycled row's old text.
+                try {
+                    viewHolder.contact_name.setText(contacts_name[position]);
+                    viewHolder.contact_mobile.setText(contact[position]);
+                    viewHolder.titles.setText(sno[position]);
 
 
 
-                        } catch (Exception e) {
+                } catch (Exception e) {
 
-                        }
-                    }
-                });
-
+                }
             }
         });
-        t.start();
     }
 
 

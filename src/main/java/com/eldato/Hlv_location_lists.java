@@ -68,31 +68,24 @@ class Hlv_location_lists extends RecyclerView.Adapter<Hlv_location_lists.ViewHol
         // The Handler belongs to the main thread, so the posted text updates run on the UI thread
         // after this method returns.
         final Handler mHandler = new Handler();
-        Thread t = new Thread(new Runnable() {
+        mHandler.post(new Runnable() {
+            @SuppressLint("SetTextI18n")
             @Override
             public void run() {
-                mHandler.post(new Runnable() {
-                    @SuppressLint("SetTextI18n")
-                    @Override
-                    public void run() {
-                        // Exceptions are swallowed. If address is the only short array, the first
-                        // three views update and texting keeps the recycled row's text.
-                        try {
-                            viewHolder.session1.setText(sessions1[position]);
-                            viewHolder.session2.setText(sessions2[position]);
-                            viewHolder.snos.setText(sno[position]);
-                            viewHolder.texting.setText(address[position]);
+                // Exceptions are swallowed. If address is the only short array, the first
+                // three views update and texting keeps the recycled row's text.
+                try {
+                    viewHolder.session1.setText(sessions1[position]);
+                    viewHolder.session2.setText(sessions2[position]);
+                    viewHolder.snos.setText(sno[position]);
+                    viewHolder.texting.setText(address[position]);
 
 
-                        } catch (Exception e) {
+                } catch (Exception e) {
 
-                        }
-                    }
-                });
-
+                }
             }
         });
-        t.start();
     }
 
 

@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -350,10 +351,10 @@ public class Kalyanam_Reminder extends AppCompatActivity {
 
                         String hour, min, am;
                         if (selectedHour < 12) {
-                            hour = selectedHour < 10 ? "0" + selectedHour : selectedHour + "";
+                            hour = selectedHour == 0 ? "12" : selectedHour < 10 ? "0" + selectedHour : selectedHour + "";
 
                         } else {
-                            int h = selectedHour - 12;
+                            int h = selectedHour == 12 ? 12 : selectedHour - 12;
                             hour = h < 10 ? "0" + h : h + "";
 
                         }
@@ -361,7 +362,7 @@ public class Kalyanam_Reminder extends AppCompatActivity {
                         min = selectedMinute < 10 ? "0" + selectedMinute : selectedMinute + "";
                         am = selectedHour < 12 ? "Am" : "Pm";
                         reception_time.setText(hour + ":" + min + ":" + am);
-                        sending_time.setText("06:00:Pm");
+                        if (sending_time.length() == 0) sending_time.setText("06:00:Pm"); // a preset, kept where one is chosen
                     }
                 }, hour, minute, false);
                 mTimePicker.setTitle("Select Reception Time");
@@ -384,10 +385,10 @@ public class Kalyanam_Reminder extends AppCompatActivity {
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         String hour, min, am;
                         if (selectedHour < 12) {
-                            hour = selectedHour < 10 ? "0" + selectedHour : selectedHour + "";
+                            hour = selectedHour == 0 ? "12" : selectedHour < 10 ? "0" + selectedHour : selectedHour + "";
 
                         } else {
-                            int h = selectedHour - 12;
+                            int h = selectedHour == 12 ? 12 : selectedHour - 12;
                             hour = h < 10 ? "0" + h : h + "";
 
                         }
@@ -427,13 +428,9 @@ public class Kalyanam_Reminder extends AppCompatActivity {
                     if (m >= 10) {
 
                         reception_date.setText(picker.getDayOfMonth() + "/" + m + "/" + picker.getYear());
-                        int dd = picker.getDayOfMonth() - 1;
-                        sending_date.setText(dd + "/" + m + "/" + picker.getYear());
                     } else {
 
                         reception_date.setText(picker.getDayOfMonth() + "/0" + m + "/" + picker.getYear());
-                        int dd = picker.getDayOfMonth() - 1;
-                        sending_date.setText(dd + "/0" + m + "/" + picker.getYear());
                     }
 
                 } else {
@@ -442,18 +439,17 @@ public class Kalyanam_Reminder extends AppCompatActivity {
                     if (m >= 10) {
 
                         reception_date.setText("0" + picker.getDayOfMonth() + "/" + m + "/" + picker.getYear());
-                        int dd = picker.getDayOfMonth() - 1;
-                        sending_date.setText("0" + dd + "/" + m + "/" + picker.getYear());
                     } else {
 
                         reception_date.setText("0" + picker.getDayOfMonth() + "/0" + m + "/" + picker.getYear());
-                        int dd = picker.getDayOfMonth() - 1;
-                        sending_date.setText("0" + dd + "/0" + m + "/" + picker.getYear());
                     }
                 }
+                Calendar before = Calendar.getInstance(); // the day before; the 1st's is the last of the month before
+                before.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth() - 1);
+                sending_date.setText(DateFormat.format("dd/MM/yyyy", before));
             }
         });
-        reception_time.setText("06:00:PM");
+        if (reception_time.length() == 0) reception_time.setText("06:00:PM"); // a preset, kept where one is chosen
     }
 
     private void SendingDatePickers() {
@@ -484,7 +480,7 @@ public class Kalyanam_Reminder extends AppCompatActivity {
                         sending_date.setText("0" + picker.getDayOfMonth() + "/0" + m + "/" + picker.getYear());
                     }
                 }
-                sending_time.setText("06:00:PM");
+                if (sending_time.length() == 0) sending_time.setText("06:00:PM"); // a preset, kept where one is chosen
             }
         });
     }
@@ -522,7 +518,7 @@ public class Kalyanam_Reminder extends AppCompatActivity {
             params.add(new BasicNameValuePair("voice_attempts", attempts.getSelectedItem().toString()));
             params.add(new BasicNameValuePair("maps_ids", File.getString("maps_ids", "")));
 
-            JSONObject jObj = jsonParser.makeHttpRequest("http://app-server.example/appserver/create_campaign.php", "POST", params);
+            JSONObject jObj = jsonParser.makeHttpRequest("https://app-server.example/appserver/create_campaign.php", "POST", params);
             try {
                 if (jObj != null && !jObj.isNull("value")) {
                     value = jObj.getInt("value");
@@ -532,6 +528,7 @@ public class Kalyanam_Reminder extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }
@@ -586,7 +583,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
         params.add(new BasicNameValuePair("sending_time", sending_time.getText().toString()));
         params.add(new BasicNameValuePair("maps_ids", File.getString("maps_ids", "")));
 
-        JSONObject jObj = jsonParser.makeHttpRequest("http://app-server.example/appserver/create_campaign.php", "POST", params);
+        JSONObject jObj = jsonParser.makeHttpRequest("https://app-server.example/appserver/create_campaign.php", "POST", params);
         try {
             if (jObj != null && !jObj.isNull("value")) {
                 value = jObj.getInt("value");
@@ -596,6 +593,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
             }
         } catch (Exception e) {
             Log.d("ERROR", e.getMessage());
+            if (value == 1) value = 0; // an answer that breaks off is no success
         }
         return null;
     }
@@ -642,7 +640,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
             params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
 
-            JSONObject jObj = jsonParser.makeHttpRequest("http://app-server.example/appserver/show_group_names.php", "POST", params);
+            JSONObject jObj = jsonParser.makeHttpRequest("https://app-server.example/appserver/show_group_names.php", "POST", params);
             try {
                 if (jObj != null && !jObj.isNull("value")) {
                     value = jObj.getInt("value");
@@ -658,6 +656,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }
@@ -754,7 +753,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
             List params = new ArrayList();
             params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
 
-            JSONObject jObj = jsonParser.makeHttpRequest("http://app-server.example/appserver/show_audio_names.php", "POST", params);
+            JSONObject jObj = jsonParser.makeHttpRequest("https://app-server.example/appserver/show_audio_names.php", "POST", params);
             try {
                 if (jObj != null && !jObj.isNull("value")) {
                     value = jObj.getInt("value");
@@ -774,6 +773,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }
@@ -834,7 +834,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
             params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
 
 
-            JSONObject jObj = jsonParser.makeHttpRequest("http://app-server.example/appserver/show_location_details.php", "POST", params);
+            JSONObject jObj = jsonParser.makeHttpRequest("https://app-server.example/appserver/show_location_details.php", "POST", params);
             try {
                 if (jObj != null && !jObj.isNull("value")) {
                     value = jObj.getInt("value");
@@ -858,6 +858,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }

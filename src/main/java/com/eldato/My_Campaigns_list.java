@@ -176,6 +176,7 @@ public class My_Campaigns_list extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
 
             }
 
@@ -237,6 +238,7 @@ public class My_Campaigns_list extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
 
             }
 

@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -348,8 +349,9 @@ public class Thank_Guests extends AppCompatActivity {
                 alert.setPositiveButton("SET",
                         null);
                 alert.show();
-                sending_time.setText("09:00:Pm");
-                reception_time.setText("06:00:Pm");
+                // preset times, kept where the user has chosen one
+                if (sending_time.length() == 0) sending_time.setText("09:00:Pm");
+                if (reception_time.length() == 0) reception_time.setText("06:00:Pm");
 
             }
         });
@@ -400,9 +402,9 @@ public class Thank_Guests extends AppCompatActivity {
                         if (selectedHour < 12) {
 
                             am_pm = "Am";
-                            hournew = (selectedHour < 10 ? ("0" + selectedHour) : selectedHour + "");
+                            hournew = selectedHour == 0 ? "12" : (selectedHour < 10 ? ("0" + selectedHour) : selectedHour + "");
                         } else {
-                            selectedHour = selectedHour - 12;
+                            selectedHour = selectedHour == 12 ? 12 : selectedHour - 12;
                             am_pm = "Pm";
                             hournew = (selectedHour < 10 ? ("0" + selectedHour) : selectedHour + "");
                         }
@@ -438,9 +440,9 @@ public class Thank_Guests extends AppCompatActivity {
                         if (selectedHour < 12) {
 
                             am_pm = "Am";
-                            hournew = (selectedHour < 10 ? ("0" + selectedHour) : selectedHour + "");
+                            hournew = selectedHour == 0 ? "12" : (selectedHour < 10 ? ("0" + selectedHour) : selectedHour + "");
                         } else {
-                            selectedHour = selectedHour - 12;
+                            selectedHour = selectedHour == 12 ? 12 : selectedHour - 12;
                             am_pm = "Pm";
                             hournew = (selectedHour < 10 ? ("0" + selectedHour) : selectedHour + "");
                         }
@@ -481,29 +483,24 @@ public class Thank_Guests extends AppCompatActivity {
 
                     if (a >= 10) {
                         reception_date.setText(picker.getDayOfMonth() + "/" + a + "/" + picker.getYear());
-                        int mine = picker.getDayOfMonth() - 1;
-                        sending_date.setText(mine + "/" + a + "/" + picker.getYear());
 
                     } else {
                         reception_date.setText(picker.getDayOfMonth() + "/0" + a + "/" + picker.getYear());
-                        int mine = picker.getDayOfMonth() - 1;
-                        sending_date.setText(mine + "/0" + a + "/" + picker.getYear());
 
                     }
                 } else {
 
                     if (a >= 10) {
                         reception_date.setText("0" + picker.getDayOfMonth() + "/" + a + "/" + picker.getYear());
-                        int mine = picker.getDayOfMonth() - 1;
-                        sending_date.setText("0" + mine + "/" + a + "/" + picker.getYear());
 
                     } else {
                         reception_date.setText("0" + picker.getDayOfMonth() + "/0" + a + "/" + picker.getYear());
-                        int mine = picker.getDayOfMonth() - 1;
-                        sending_date.setText("0" + mine + "/0" + a + "/" + picker.getYear());
 
                     }
                 }
+                Calendar before = Calendar.getInstance(); // the day before; the 1st's is the last of the month before
+                before.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth() - 1);
+                sending_date.setText(DateFormat.format("dd/MM/yyyy", before));
 
 
             }
@@ -567,7 +564,7 @@ public class Thank_Guests extends AppCompatActivity {
         protected String doInBackground(String... params) {
             List params1 = new ArrayList();
             params1.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
-            JSONObject json = jsonParser.makeHttpRequest("http://reminders.example/appserver/show_audio_names.php", "POST", params1);
+            JSONObject json = jsonParser.makeHttpRequest("https://reminders.example/appserver/show_audio_names.php", "POST", params1);
 
             try {
                 if (json!=null&& !json.isNull("value")) {
@@ -594,6 +591,7 @@ public class Thank_Guests extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
 
             return null;
@@ -654,7 +652,7 @@ public class Thank_Guests extends AppCompatActivity {
             params1.add(new BasicNameValuePair("action_perform", "getgroupnames"));
             params1.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://reminders.example/appserver/show_location_details.php", "POST", params1);
+            JSONObject json = jsonParser.makeHttpRequest("https://reminders.example/appserver/show_location_details.php", "POST", params1);
 
             if (json!=null&& !json.isNull("value")) {
 
@@ -675,6 +673,7 @@ public class Thank_Guests extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Log.d("ERROR", e.getMessage());
+                    if (value == 1) value = 0; // an answer that breaks off is no success
                 }
 
             } else {
@@ -757,7 +756,7 @@ public class Thank_Guests extends AppCompatActivity {
             params1.add(new BasicNameValuePair("sending_time", sending_time.getText().toString()));
             params1.add(new BasicNameValuePair("maps_ids", File.getString("maps_ids", "")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://reminders.example/appserver/create_thanks_campaign.php", "POST", params1);
+            JSONObject json = jsonParser.makeHttpRequest("https://reminders.example/appserver/create_thanks_campaign.php", "POST", params1);
                 try {
                     if (json!=null&& !json.isNull("value")) {
                         value = json.getInt("value");
@@ -768,6 +767,7 @@ public class Thank_Guests extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Log.d("ERROR", e.getMessage());
+                    if (value == 1) value = 0; // an answer that breaks off is no success
                 }
 
 
@@ -831,7 +831,7 @@ public class Thank_Guests extends AppCompatActivity {
             params1.add(new BasicNameValuePair("voice_attempts", attempts.getSelectedItem().toString()));
             params1.add(new BasicNameValuePair("maps_ids", File.getString("maps_ids", "")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://reminders.example/appserver/create_thanks_campaign.php", "POST", params1);
+            JSONObject json = jsonParser.makeHttpRequest("https://reminders.example/appserver/create_thanks_campaign.php", "POST", params1);
                 try {
                     if (json!=null&& !json.isNull("value")) {
                         value = json.getInt("value");
@@ -842,6 +842,7 @@ public class Thank_Guests extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Log.d("ERROR", e.getMessage());
+                    if (value == 1) value = 0; // an answer that breaks off is no success
                 }
 
 
@@ -891,7 +892,7 @@ public class Thank_Guests extends AppCompatActivity {
             params1.add(new BasicNameValuePair("action_perform", "getgroupnames"));
             params1.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://reminders.example/appserver/show_group_names.php", "POST", params1);
+            JSONObject json = jsonParser.makeHttpRequest("https://reminders.example/appserver/show_group_names.php", "POST", params1);
 
             if (json!=null&& !json.isNull("value")) {
 
@@ -911,6 +912,7 @@ public class Thank_Guests extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Log.d("ERROR", e.getMessage());
+                    if (value == 1) value = 0; // an answer that breaks off is no success
                 }
 
             } else {

@@ -91,6 +91,8 @@ public class Update_Profile extends AppCompatActivity {
                 }
                 catch (Exception e){}
                 Changeactivity.setClass(Update_Profile.this, Main_Login.class);
+                // the login starts a new task: back no longer shows this user's screens
+                Changeactivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(Changeactivity);
                 StyleableToast.makeText(getApplicationContext(), "Logged Out...!", Toast.LENGTH_LONG, R.style.Dangertoast).show();
             }
@@ -122,7 +124,7 @@ public class Update_Profile extends AppCompatActivity {
             params.add(new BasicNameValuePair("pincode",pincodes.getText().toString()));
             params.add(new BasicNameValuePair("email_addr",emails.getText().toString()));
             params.add(new BasicNameValuePair("gender",gender_details.getSelectedItem().toString()));
-            JSONObject json = jsonParser.makeHttpRequest("http://app-backend.example/appserver/update_profile.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://app-backend.example/appserver/update_profile.php", "POST", params);
 
             try {
                 if(json!=null && !json.isNull("value")) {
@@ -133,6 +135,7 @@ public class Update_Profile extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }
@@ -173,7 +176,7 @@ public class Update_Profile extends AppCompatActivity {
             params.add(new BasicNameValuePair("action_perform", "show_profile"));
             params.add(new BasicNameValuePair("ctry", File.getString("ctry", "")));
             params.add(new BasicNameValuePair("phone_num", File.getString("phone_num", "")));
-            JSONObject json = jsonParser.makeHttpRequest("http://app-backend.example/appserver/show_profile.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://app-backend.example/appserver/show_profile.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
@@ -189,6 +192,7 @@ public class Update_Profile extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                if (value == 1) value = 0; // an answer that breaks off is no success
             }
             return null;
         }

@@ -31,6 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AudiosTest extends AppTest {
@@ -85,13 +86,35 @@ public class AudiosTest extends AppTest {
             assertArrayEquals(CLIP, Files.readAllBytes(new File(downloads, id).toPath()));
         }
 
-        File played = new File(downloads, "playaudio.mp3"); // the row's own play icon; the phone can play the file
+        screen.findViewById(R.id.record_status).performClick(); // the row's own play icon, on a file no player can open
+        assertEquals("Audio Cannot Be Played...", ShadowToast.getTextOfLatestToast());
+        File played = new File(downloads, "playaudio.mp3"); // now the phone can play the file
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, Uri.fromFile(played)), new ShadowMediaPlayer.MediaInfo(500, 0));
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
         screen.findViewById(R.id.record_status).performClick();
         assertArrayEquals(CLIP, Files.readAllBytes(played.toPath()));
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+    }
+
+    @Test
+    public void aClipThatIsNotSavedIsFetchedAgainAndReplacesAnOldFile() throws Exception {
+        String id = upload("9300000017", "Welcome song", CLIP);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), id);
+        saved.mkdirs(); // a folder in its place: the clip cannot be written
+        Choosed_Audios_lists screen = open("9300000017");
+        names(screen);
+        tapRow(screen.findViewById(R.id.recycler_view), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Audio Not Saved...".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        saved.delete();
+        Files.write(saved.toPath(), "an old file".getBytes());
+        tapRow(screen.findViewById(R.id.recycler_view), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(screen).getNextStartedActivity() != null);
+        assertArrayEquals(CLIP, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
@@ -117,6 +140,7 @@ public class AudiosTest extends AppTest {
         dialog.findViewById(R.id.generate_voice).performClick();
         await(() -> "Audio Generated..".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("Generated voice for SISTER"), names(screen));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing()); // no "Please Wait..." left
     }
 
     private Audio_Recorder openRecorder(String phone) {

@@ -1,15 +1,20 @@
 package com.eldato;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -101,6 +106,26 @@ public class CampaignFormsTest extends CampaignTest {
         for (JSONObject c : campaigns(phone)) kinds.add(c.getString("campaign_name"));
         assertEquals(List.of("INVITATION VOICE & SMS", "REMINDER VOICE & SMS", "THANKS VOICE & SMS"), kinds);
     }
+
+    @Test
+    public void pickersGiveTheDayBeforeTheReceptionAndNoonAsTwelvePm() {
+        logIn("9200000011");
+        for (Class<? extends Activity> screen : List.of(Digital_Invitation.class, Kalyanam_Reminder.class, Thank_Guests.class)) {
+            Activity form = open(screen);
+            form.findViewById(R.id.reception_date).performClick();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2031, Calendar.JANUARY, 1);
+            assertEquals("01/01/2031", text(form, R.id.reception_date));
+            assertEquals(screen.getSimpleName(), "31/12/2030", text(form, R.id.sending_date));
+            for (int field : new int[]{R.id.reception_time, R.id.sending_time}) {
+                form.findViewById(field).performClick();
+                TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
+                clock.updateTime(12, 30);
+                clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                assertEquals(screen.getSimpleName(), "12:30:Pm", text(form, field));
+            }
+        }
+    }
+
 
     /** Opens the form and lets its loaders fill the group spinner. */
     private static Activity loaded(Class<? extends Activity> screen) {

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,6 +101,21 @@ public class ContactsTest extends AppTest {
         Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Contacts_Lists screen = openGroup("9300000002", "Friends");
+        pick(screen, 0, 1, 2);
+        await(() -> count(screen).length() > 0);
+        assertEquals("TOTAL CONTACTS : 2", count(screen));
+        assertEquals(Arrays.asList("Anu 9876543210", "Babu 4424345678"), onServer("9300000002", "Friends"));
+        assertEquals(Arrays.asList("Anu 9876543210", "Babu 4424345678"), shown(screen));
+
+        // Anu leaves the group, then is unticked in the picker, which shows the last picks ticked: only the picks now are sent
+        post("delete_contacts_mobile", "session_num", "9300000002", "list_name", "Friends", "grp_mobile", "9876543210");
+        pick(screen, 0);
+        await(() -> "Already Created...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("Babu 4424345678"), onServer("9300000002", "Friends"));
+    }
+
+    /** Opens the picker from the screen, taps the rows given, confirms, and hands the picks back to the screen. */
+    private static void pick(Contacts_Lists screen, int... rows) {
         screen.findViewById(R.id.fab_l).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MultiContactPickerActivity.class.getName(), asked.intent.getComponent().getClassName());
@@ -108,14 +124,9 @@ public class ContactsTest extends AppTest {
         ViewGroup layout = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ListView people = (ListView) layout.getChildAt(1);
         assertEquals(4, people.getCount());
-        for (int i = 0; i < 3; i++) people.performItemClick(people.getAdapter().getView(i, null, people), i, i);
+        for (int i : rows) people.performItemClick(people.getAdapter().getView(i, null, people), i, i);
         layout.getChildAt(0).performClick();
         shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-        await(() -> count(screen).length() > 0);
-        assertEquals("TOTAL CONTACTS : 2", count(screen));
-        assertEquals(Arrays.asList("Anu 9876543210", "Babu 4424345678"), onServer("9300000002", "Friends"));
-        assertEquals(Arrays.asList("Anu 9876543210", "Babu 4424345678"), shown(screen));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.eldato;
 
-import android.view.View;
-import android.view.ViewGroup;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -52,22 +52,13 @@ public class LocationsTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        ListView menu = findList(popup.getContentView());
+        ListView menu = find(popup.getContentView(), ListView.class);
         for (int i = 0; i < menu.getCount(); i++)
             if (menu.getAdapter().getItem(i).toString().equals(item)) {
                 menu.performItemClick(null, i, i);
                 return;
             }
         fail("no menu item " + item);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -78,12 +69,14 @@ public class LocationsTest extends AppTest {
     }
 
     @Test
-    public void chooseKeepsTheLocationsPlaceAndReopensTheList() {
+    public void chooseKeepsTheLocationsPlaceAndShowsItOnAMap() {
         Choosed_Maps_lists screen = open("9876543210");
         choose(screen, 1, "Choose");
         assertEquals("13.0850", prefs().getString("lat", ""));
         assertEquals("80.2101", prefs().getString("long", ""));
-        assertEquals(Choosed_Maps_lists.class, nextStarted(screen));
+        Intent shown = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shown.getAction());
+        assertEquals(Uri.parse("geo:13.0850,80.2101"), shown.getData());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.eldato;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -28,7 +29,7 @@ public class Admin_Activity1 extends Fragment {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.admin_dashboard_activity1, container, false);
-        File = rootView.getContext().getSharedPreferences("shopuser",0);
+        File = rootView.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
 
         final Handler mHandler2 = new Handler();
         new Thread(new Runnable() {
@@ -40,11 +41,11 @@ public class Admin_Activity1 extends Fragment {
 
                         try {
 
-                            manage_tokens = (View) rootView.findViewById(R.id.manage_tokens);
-                            generate_tokens = (View) rootView.findViewById(R.id.generate_tokens);
-                            alert_setting = (View) rootView.findViewById(R.id.alert_setting);
-                            tokenreports = (View) rootView.findViewById(R.id.tokenreports);
-                            patients = (View) rootView.findViewById(R.id.patients);
+                            manage_tokens = rootView.findViewById(R.id.manage_tokens);
+                            generate_tokens = rootView.findViewById(R.id.generate_tokens);
+                            alert_setting = rootView.findViewById(R.id.alert_setting);
+                            tokenreports = rootView.findViewById(R.id.tokenreports);
+                            patients = rootView.findViewById(R.id.patients);
 
 
 

@@ -2,6 +2,7 @@ package com.eldato;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -51,7 +52,7 @@ public class Admin_Activity2 extends Fragment{
         jsonParser = new JSONParser();
         tokentable = new ArrayList();
         tokentable2 = new ArrayList();
-        File = getActivity().getSharedPreferences("shopuser",0);
+        File = getActivity().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
 
         contacts = (Spinner)rootView.findViewById(R.id.contacts);
         reminder_type = (Spinner)rootView.findViewById(R.id.reminder_type);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
@@ -131,7 +132,7 @@ String[] id;
 	 * Calling onCreate needs API level 19 or newer, as the annotation declares.
 	 */
 	@Override
-	@RequiresApi(api = 19)
+	@RequiresApi(api = Build.VERSION_CODES.KITKAT)
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The theme is set before setContentView because views inflated earlier would not pick it

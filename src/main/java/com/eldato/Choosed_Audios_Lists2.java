@@ -85,7 +85,7 @@ public class Choosed_Audios_Lists2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choosed_audios_list);
 
-        File = getSharedPreferences("shopuser", 0);
+        File = getSharedPreferences("shopuser", MODE_PRIVATE);
 
         //Toolbar Name & Back Press..
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

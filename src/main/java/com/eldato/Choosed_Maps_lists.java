@@ -62,7 +62,7 @@ public class Choosed_Maps_lists extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.created_maps_lists);
-        File = getSharedPreferences("shopuser", 0);
+        File = getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser = new JSONParser();
         contacts = new ArrayList<String>();
         tokentable = new ArrayList<String>();

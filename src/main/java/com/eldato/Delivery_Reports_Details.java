@@ -123,7 +123,7 @@ public class Delivery_Reports_Details extends AppCompatActivity {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        paybtnlayout = (View) findViewById(R.id.paybtnlayout);
+        paybtnlayout = findViewById(R.id.paybtnlayout);
 
         //RecyclerView Code
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);

@@ -59,7 +59,7 @@ public class Digital_Invitation extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.digital_invitation);
-        File = getSharedPreferences("shopuser", 0);
+        File = getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser=new JSONParser();
         contacts=new ArrayList();tokentable=new ArrayList<>();mapsarray=new ArrayList<>();
         audiosarray=new ArrayList<>();

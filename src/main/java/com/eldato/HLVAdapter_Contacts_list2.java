@@ -54,7 +54,7 @@ class HLVAdapter_Contacts_list2 extends RecyclerView.Adapter<HLVAdapter_Contacts
     @Override
     public HLVAdapter_Contacts_list2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hlv_contacts_list2, parent, false);
-        File = parent.getContext().getSharedPreferences("shopuser", 0);
+        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         return new HLVAdapter_Contacts_list2.ViewHolder(view);
 
     }

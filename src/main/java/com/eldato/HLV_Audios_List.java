@@ -63,7 +63,7 @@ class HLV_Audios_List extends RecyclerView.Adapter<HLV_Audios_List.ViewHolder> {
     @Override
     public HLV_Audios_List.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hlv_audio_list, parent, false);
-        File = parent.getContext().getSharedPreferences("shopuser", 0);
+        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         return new HLV_Audios_List.ViewHolder(view);
 
     }

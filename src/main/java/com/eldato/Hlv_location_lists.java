@@ -56,7 +56,7 @@ class Hlv_location_lists extends RecyclerView.Adapter<Hlv_location_lists.ViewHol
     @Override
     public Hlv_location_lists.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hlv_location2, parent, false);
-        File = parent.getContext().getSharedPreferences("shopuser", 0);
+        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         return new Hlv_location_lists.ViewHolder(view);
 
     }

@@ -44,7 +44,7 @@ public class Tutorial extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tutorial);
-		File = getSharedPreferences("shopuser", 0);
+		File = getSharedPreferences("shopuser", MODE_PRIVATE);
 		jsonParser = new JSONParser();
 		contacts = new ArrayList();
 		tokentable = new ArrayList();

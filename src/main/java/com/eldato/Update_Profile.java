@@ -59,7 +59,7 @@ public class Update_Profile extends AppCompatActivity {
         registerbtn=(Button) findViewById(R.id.registerbtn);
         log_out=(Button) findViewById(R.id.log_out);
         TextView t1=(TextView)findViewById(R.id.sname);
-        File =getSharedPreferences("shopuser", 0);
+        File =getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser=new JSONParser();
         facess = Typeface.createFromAsset(getAssets(), "font/Montserrat-Medium.ttf");
         username.setTypeface(facess);

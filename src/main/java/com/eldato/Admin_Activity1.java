@@ -20,7 +20,7 @@ public class Admin_Activity1 extends Fragment {
     View manage_tokens,generate_tokens,alert_setting,tokenreports,patients;
     TextView sname;
     Typeface facess;
-    SharedPreferences File;
+    SharedPreferences prefs;
     private Intent Changeactivity = new Intent();
 
 
@@ -29,7 +29,7 @@ public class Admin_Activity1 extends Fragment {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.admin_dashboard_activity1, container, false);
-        File = rootView.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
+        prefs = rootView.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
 
         final Handler mHandler2 = new Handler();
         new Thread(new Runnable() {

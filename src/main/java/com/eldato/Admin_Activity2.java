@@ -33,7 +33,7 @@ public class Admin_Activity2 extends Fragment{
     TextView attempt_texts, dollor_view, price_text, contents;
     Button searchprice;
     ArrayList tokentable,tokentable2;
-    SharedPreferences File;
+    SharedPreferences prefs;
     JSONParser jsonParser;
     String pricestring, dollor_price, pricephoto;
     String contentsstring;
@@ -52,7 +52,7 @@ public class Admin_Activity2 extends Fragment{
         jsonParser = new JSONParser();
         tokentable = new ArrayList();
         tokentable2 = new ArrayList();
-        File = getActivity().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
 
         contacts = (Spinner)rootView.findViewById(R.id.contacts);
         reminder_type = (Spinner)rootView.findViewById(R.id.reminder_type);
@@ -142,12 +142,12 @@ public class Admin_Activity2 extends Fragment{
                 String types = reminder_type.getSelectedItem().toString();
 
                 if(types.equals("VOICE & SMS")){
-                    File.edit().putString("reminder_type",reminder_type.getSelectedItem().toString()).apply();
+                    prefs.edit().putString("reminder_type",reminder_type.getSelectedItem().toString()).apply();
                     attempt_texts.setVisibility(View.VISIBLE);
                     attempts.setVisibility(View.VISIBLE);
                     attemptlayout.setVisibility(View.VISIBLE);
                 }else{
-                    File.edit().putString("reminder_type",reminder_type.getSelectedItem().toString()).apply();
+                    prefs.edit().putString("reminder_type",reminder_type.getSelectedItem().toString()).apply();
                     attemptlayout.setVisibility(View.GONE);
                     attempt_texts.setVisibility(View.GONE);
                     attempts.setVisibility(View.GONE);
@@ -167,9 +167,9 @@ public class Admin_Activity2 extends Fragment{
                 String types = reminder_type.getSelectedItem().toString();
 
                 if(types.equals("VOICE & SMS")){
-                    File.edit().putString("attempts",attempts.getSelectedItem().toString()).apply();
+                    prefs.edit().putString("attempts",attempts.getSelectedItem().toString()).apply();
                 }else{
-                    File.edit().putString("attempts",attempts.getSelectedItem().toString()).apply();
+                    prefs.edit().putString("attempts",attempts.getSelectedItem().toString()).apply();
                 }
             }
 
@@ -209,10 +209,10 @@ public class Admin_Activity2 extends Fragment{
 
             List param = new ArrayList();
             param.add(new BasicNameValuePair("action_perform","getgroupnames"));
-            param.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
+            param.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
             param.add(new BasicNameValuePair("contacts_count",contacts.getSelectedItem().toString()));
-            param.add(new BasicNameValuePair("attempt_count",File.getString("attempts","")));
-            param.add(new BasicNameValuePair("reminder_type",File.getString("reminder_type","")));
+            param.add(new BasicNameValuePair("attempt_count",prefs.getString("attempts","")));
+            param.add(new BasicNameValuePair("reminder_type",prefs.getString("reminder_type","")));
 
             JSONObject json = jsonParser.makeHttpRequest("https://reminders.example/appserver/show_price_details.php","POST",param);
 

@@ -50,7 +50,7 @@ public class Admin_Dashboard1 extends AppCompatActivity
 	String girls_abs;
 	View credits_view;
 	int value;
-	SharedPreferences File;
+	SharedPreferences prefs;
 	// Progress Dialog
 	ProgressDialog progressDialog2,progressDialog;
 	// Creating JSON Parser object
@@ -141,7 +141,7 @@ String[] id;
 		setContentView(R.layout.admin_dashboard1);
 		// Private preferences file "shopuser". It is read for shop_name and written for the
 		// cleared selection keys.
-		File = getSharedPreferences("shopuser",MODE_PRIVATE);
+		prefs = getSharedPreferences("shopuser",MODE_PRIVATE);
 		// Creating JsonParser object
 		jsonParser = new JSONParser();
 		Toolbar toolbar = findViewById(R.id.toolbar);
@@ -170,13 +170,13 @@ String[] id;
 		textView5.setTypeface(facess);
 		sname = findViewById(R.id.sname);
 		// With no stored shop_name, this shows "WELCOME " followed by nothing.
-		sname.setText("WELCOME " + File.getString("shop_name", ""));
+		sname.setText("WELCOME " + prefs.getString("shop_name", ""));
 		sname.setTypeface(facess);
 		// These three selection keys are blanked each time the dashboard is created, so a student,
 		// class or section picked earlier does not carry into the next screen opened from here.
-		File.edit().putString("sreg_num","").apply();
-		File.edit().putString("student_class","").apply();
-		File.edit().putString("student_section","").apply();
+		prefs.edit().putString("sreg_num","").apply();
+		prefs.edit().putString("student_class","").apply();
+		prefs.edit().putString("student_section","").apply();
 		// This must run after the five tile views are looked up above. Otherwise the listeners
 		// would be set on null fields and throw.
 		initialize();
@@ -297,7 +297,7 @@ String[] id;
 					.setPositiveButton("Open", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (group.getText().toString().trim().length() > 0) {
-								File.edit().putString("group_name", group.getText().toString().trim()).apply();
+								prefs.edit().putString("group_name", group.getText().toString().trim()).apply();
 								Changeactivity.setClass(Admin_Dashboard1.this, Contacts_Lists.class);
 								startActivity(Changeactivity);
 							}

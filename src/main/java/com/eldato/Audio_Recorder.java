@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class Audio_Recorder extends AppCompatActivity {
 
     private static final int PERMISSIONS_REQUEST_RECORD_AUDIO = 200;
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     private Intent Changeactivity = new Intent();
     JSONParser jsonParser;
     ProgressDialog progressDialog;
@@ -54,7 +54,7 @@ public class Audio_Recorder extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audio_recorder);
 
-        File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser = new JSONParser();
         audiofile = new File(getCacheDir(), "recorded_audio.3gp");
 
@@ -140,7 +140,7 @@ public class Audio_Recorder extends AppCompatActivity {
                 audio_string = Base64.encodeToString(clip, Base64.NO_WRAP);
 
                 List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-                params1.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
+                params1.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
                 params1.add(new BasicNameValuePair("audio_name", audio_name.getText().toString()));
                 params1.add(new BasicNameValuePair("audio_string", audio_string));
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class Campaigns extends AppCompatActivity {
 
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     JSONParser jsonParser;
     ProgressDialog progressDialog;
     int value;
@@ -39,7 +39,7 @@ public class Campaigns extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.campaigns);
 
-        File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser = new JSONParser();
 
         group_name = (TextView) findViewById(R.id.group_name);
@@ -84,7 +84,7 @@ public class Campaigns extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             params1.add(new BasicNameValuePair("action_perform", "getgroupnames"));
-            params1.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
+            params1.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
 
             JSONObject json = jsonParser.makeHttpRequest("https://reminder-server.example/appserver/show_my_campaigns2.php", "POST", params1);
 
@@ -94,7 +94,7 @@ public class Campaigns extends AppCompatActivity {
                     JSONArray jsonArray = json.getJSONArray("groups_lists");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        if (URLDecoder.decode(jsonObject.getString("campaign_id"), "UTF-8").equals(File.getString("campaign_id", ""))) {
+                        if (URLDecoder.decode(jsonObject.getString("campaign_id"), "UTF-8").equals(prefs.getString("campaign_id", ""))) {
                             campaign = jsonObject;
                         }
                     }

@@ -60,7 +60,7 @@ public class Choosed_Audios_Lists2 extends AppCompatActivity {
     private Intent Changeactivity = new Intent();
     private ArrayList<ContactResult> results = new ArrayList<>();
     ArrayList contacts;
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     Cursor c;
     String group_names[], contacts_phone[], contacts_name[], contacts_count[];
     Typeface faces;
@@ -85,7 +85,7 @@ public class Choosed_Audios_Lists2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choosed_audios_list);
 
-        File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", MODE_PRIVATE);
 
         //Toolbar Name & Back Press..
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -120,7 +120,7 @@ public class Choosed_Audios_Lists2 extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
 
-                                File.edit().putString("map_id",maps_ids[postion]).apply();
+                                prefs.edit().putString("map_id",maps_ids[postion]).apply();
                                 Deletegroupstask deletegroupstask = new Deletegroupstask();
                                 deletegroupstask.execute();
                             }
@@ -203,7 +203,7 @@ public class Choosed_Audios_Lists2 extends AppCompatActivity {
             // Building Parameters
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
-            params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
+            params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
 
             JSONObject json = jsonParser.makeHttpRequest("https://backend.example/appserver/show_location_details.php", "POST", params);
 
@@ -291,8 +291,8 @@ public class Choosed_Audios_Lists2 extends AppCompatActivity {
             // Building Parameters
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
-            params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
-            params.add(new BasicNameValuePair("map_id", File.getString("map_id", "")));
+            params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
+            params.add(new BasicNameValuePair("map_id", prefs.getString("map_id", "")));
 
             JSONObject json = jsonParser.makeHttpRequest("https://backend.example/appserver/delete_maps.php", "POST", params);
 

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class Choosed_Audios_lists extends AppCompatActivity
 {
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     ProgressDialog progressDialog;
     JSONParser jsonParser;
     Typeface facess;
@@ -97,7 +97,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.created_audios_lists);
 
-        File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser=new JSONParser();
         contacts =new ArrayList();
         tokentable=new ArrayList<>();
@@ -137,7 +137,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
 
 
                                         // an entry keyed by the audio id means it was already downloaded
-                                        if (File.getString(audio_ids[postion],"").length()>0)
+                                        if (prefs.getString(audio_ids[postion],"").length()>0)
                                         {
 
                                             Intent intent = new Intent();
@@ -148,7 +148,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
 
                                         } else {
 
-                                            File.edit().putString("audio_id",audio_ids[postion]).apply();
+                                            prefs.edit().putString("audio_id",audio_ids[postion]).apply();
                                             new GetSelectedAudioString().execute();
 
                                         }
@@ -162,7 +162,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
                                     public void onClick(DialogInterface dialog, int which)
                                     {
 
-                                        File.edit().putString("delete_id",audio_ids[postion]).apply();
+                                        prefs.edit().putString("delete_id",audio_ids[postion]).apply();
                                         new  DeleteAudiotask().execute();
 
                                     }
@@ -235,7 +235,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
                     @Override
                     public void onClick(View v)
                     {
-                        File.edit().putString("creating_for", creating_for.getSelectedItem().toString()).apply();
+                        prefs.edit().putString("creating_for", creating_for.getSelectedItem().toString()).apply();
                         dialog.cancel();
                         new UploadAudio().execute();
 
@@ -295,7 +295,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
             } finally {
                 os.close();
             }
-            File.edit().putString(audio_ids2[0],audio_ids2[0]).apply();
+            prefs.edit().putString(audio_ids2[0],audio_ids2[0]).apply();
         }
         catch (Exception e1)
         {
@@ -321,7 +321,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
         try {
             String base = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS).getCanonicalPath();
-            return target.getCanonicalPath().startsWith(base + java.io.File.separator);
+            return target.getCanonicalPath().startsWith(base + File.separator);
         } catch (java.io.IOException e) {
             return false;
         }
@@ -361,8 +361,8 @@ public class Choosed_Audios_lists extends AppCompatActivity
         protected String doInBackground(String... strings)
         {
             List params = new ArrayList();
-            params.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
-            params.add(new BasicNameValuePair("audio_id", File.getString("audio_id","")));
+            params.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
+            params.add(new BasicNameValuePair("audio_id", prefs.getString("audio_id","")));
 
 
             JSONObject json = jsonParser.makeHttpRequest("https://reminder-server.example/appserver/show_audio_file_string.php",
@@ -456,7 +456,7 @@ public class Choosed_Audios_lists extends AppCompatActivity
         {
 
             List params = new ArrayList();
-            params.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
+            params.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
 
 
             JSONObject json = jsonParser.makeHttpRequest("https://reminder-server.example/appserver/show_audio_files.php",
@@ -562,8 +562,8 @@ public class Choosed_Audios_lists extends AppCompatActivity
 
             List params = new ArrayList();
             params.add(new BasicNameValuePair("action_perform","getgroupnames"));
-            params.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
-            params.add(new BasicNameValuePair("delete_id",File.getString("delete_id","")));
+            params.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
+            params.add(new BasicNameValuePair("delete_id",prefs.getString("delete_id","")));
 
 
 
@@ -645,8 +645,8 @@ public class Choosed_Audios_lists extends AppCompatActivity
 
             List params = new ArrayList();
             params.add(new BasicNameValuePair("action_perform","getgroupnames"));
-            params.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
-            params.add(new BasicNameValuePair("creating_for",File.getString("creating_for","")));
+            params.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
+            params.add(new BasicNameValuePair("creating_for",prefs.getString("creating_for","")));
 
 
 
@@ -728,8 +728,8 @@ public class Choosed_Audios_lists extends AppCompatActivity
 
             List params = new ArrayList();
             params.add(new BasicNameValuePair("action_perform","getgroupnames"));
-            params.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
-            params.add(new BasicNameValuePair("creating_for",File.getString("creating_for","")));
+            params.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
+            params.add(new BasicNameValuePair("creating_for",prefs.getString("creating_for","")));
 
 
 

@@ -55,14 +55,14 @@ public class Choosed_Maps_lists extends AppCompatActivity {
     private Intent Changeactivity = new Intent();
     public static final int REQUEST_CODE = 1;
 
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     ArrayList<String> tokentable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.created_maps_lists);
-        File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser = new JSONParser();
         contacts = new ArrayList<String>();
         tokentable = new ArrayList<String>();
@@ -97,14 +97,14 @@ public class Choosed_Maps_lists extends AppCompatActivity {
 
                         switch (item.getItemId()) {
                             case R.id.choose:
-                                File.edit().putString("lat", maps_lat[postion]).apply();
-                                File.edit().putString("long", maps_long[postion]).apply();
+                                prefs.edit().putString("lat", maps_lat[postion]).apply();
+                                prefs.edit().putString("long", maps_long[postion]).apply();
                                 // the chosen place opens in the phone's map app
                                 Changeactivity = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + maps_lat[postion] + "," + maps_long[postion]));
                                 startActivity(Changeactivity);
                                 return true;
                             case R.id.delete:
-                                File.edit().putString("map_id", maps_ids[postion]).apply();
+                                prefs.edit().putString("map_id", maps_ids[postion]).apply();
                                 new Deletegroupstask().execute();
                                 return true;
                             case R.id.cancel:
@@ -134,7 +134,7 @@ public class Choosed_Maps_lists extends AppCompatActivity {
         protected String doInBackground(String... aurl) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
-            params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
+            params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
             JSONObject json = jsonParser.makeHttpRequest("https://api.example/appserver/show_location_details.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
@@ -202,8 +202,8 @@ public class Choosed_Maps_lists extends AppCompatActivity {
         protected String doInBackground(String... aurl) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
-            params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
-            params.add(new BasicNameValuePair("map_id", File.getString("map_id", "")));
+            params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
+            params.add(new BasicNameValuePair("map_id", prefs.getString("map_id", "")));
             JSONObject json = jsonParser.makeHttpRequest("https://api.example/appserver/delete_maps.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {

@@ -56,7 +56,7 @@ public class  Contacts_Lists extends AppCompatActivity {
     ProgressDialog progressDialog;
     JSONParser jsonParser;
     int value;
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     ArrayList<String> namecheck;
     private Intent Changeactivity = new Intent();
     ImageView demo_reminder,demo_invitation;
@@ -73,7 +73,7 @@ public class  Contacts_Lists extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contacts_lists);
-        File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser = new JSONParser();
         contacts = new ArrayList();
         tokentable = new ArrayList<String>();
@@ -100,7 +100,7 @@ public class  Contacts_Lists extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    File.edit().putString("group_name", File.getString("group_name", "")).apply();
+                    prefs.edit().putString("group_name", prefs.getString("group_name", "")).apply();
                     if(ContextCompat.checkSelfPermission(Contacts_Lists.this,
                             Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                         new MultiContactPicker.Builder(Contacts_Lists.this) //Activity/fragment context
@@ -145,7 +145,7 @@ public class  Contacts_Lists extends AppCompatActivity {
                         .setPositiveButton("Delete Contact",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        File.edit().putString("grp_mobile", grp_contacts[postion]).apply();
+                                        prefs.edit().putString("grp_mobile", grp_contacts[postion]).apply();
                                         new Deletegroupstask().execute();
                                     }
                                 })
@@ -211,8 +211,8 @@ public class  Contacts_Lists extends AppCompatActivity {
         protected String doInBackground(String... params) {
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             params1.add(new BasicNameValuePair("action_perform", "addhomework"));
-            params1.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
-            params1.add(new BasicNameValuePair("group_name", File.getString("group_name", "")));
+            params1.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
+            params1.add(new BasicNameValuePair("group_name", prefs.getString("group_name", "")));
             for (int i = 0; i < choosed_contacts.size(); i++) {
                 params1.add(new BasicNameValuePair("choosed_contacts[]", choosed_contacts.get(i)));
                 params1.add(new BasicNameValuePair("choosed_names[]", choosed_names.get(i)));
@@ -263,8 +263,8 @@ public class  Contacts_Lists extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
-            params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
-            params.add(new BasicNameValuePair("group_name", File.getString("group_name", "")));
+            params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
+            params.add(new BasicNameValuePair("group_name", prefs.getString("group_name", "")));
             JSONObject json = jsonParser.makeHttpRequest("https://appserver.example/appserver/show_group_contacts.php", "POST",
                     params);
             try {
@@ -320,9 +320,9 @@ public class  Contacts_Lists extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
-            params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
-            params.add(new BasicNameValuePair("list_name", File.getString("group_name", "")));
-            params.add(new BasicNameValuePair("grp_mobile", File.getString("grp_mobile", "")));
+            params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
+            params.add(new BasicNameValuePair("list_name", prefs.getString("group_name", "")));
+            params.add(new BasicNameValuePair("grp_mobile", prefs.getString("grp_mobile", "")));
             JSONObject json = jsonParser.makeHttpRequest("https://appserver.example/appserver/delete_contacts_mobile.php", "POST",
                     params);
             try {

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class Delivery_Reports_Details extends AppCompatActivity {
 
     private static final String TAG_ID = "ID", TAG_NAME = "Nome",TAG_RESULTS="result";
-    private SharedPreferences File;
+    private SharedPreferences prefs;
 
     private Intent Changeactivity = new Intent();
 
@@ -67,7 +67,7 @@ public class Delivery_Reports_Details extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.delivery_reports_details);
 
-        File = getSharedPreferences("shopuser",MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser",MODE_PRIVATE);
         jsonParser=new JSONParser();
         contacts = new ArrayList();
         tokentable = new ArrayList<String>();
@@ -169,8 +169,8 @@ public class Delivery_Reports_Details extends AppCompatActivity {
             // Building Parameters
             List params1 = new ArrayList();
             params1.add(new BasicNameValuePair("action_perform","getgroupnames"));
-            params1.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
-            params1.add(new BasicNameValuePair("delivery_id",File.getString("delivery_id","")));
+            params1.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
+            params1.add(new BasicNameValuePair("delivery_id",prefs.getString("delivery_id","")));
 
             JSONObject json = jsonParser.makeHttpRequest("https://app-server.example/appserver/show_delivery_reports.php", "POST", params1);
 
@@ -248,8 +248,8 @@ public class Delivery_Reports_Details extends AppCompatActivity {
             // Building Parameters
             List params1 = new ArrayList();
             params1.add(new BasicNameValuePair("action_perform","getgroupnames"));
-            params1.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
-            params1.add(new BasicNameValuePair("campaign_id",File.getString("campaign_id","")));
+            params1.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
+            params1.add(new BasicNameValuePair("campaign_id",prefs.getString("campaign_id","")));
 
             JSONObject json = jsonParser.makeHttpRequest("https://app-server.example/appserver/show_delivery_campaign_details.php", "POST", params1);
 

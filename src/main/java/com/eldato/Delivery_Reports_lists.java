@@ -36,7 +36,7 @@ public class Delivery_Reports_lists extends android.support.v7.app.AppCompatActi
 
     private Intent Changeactivity = new Intent();
 
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     RecyclerView.ViewHolder viewHolder;
     CoordinatorLayout coordinatorLayout;
     Button create_group;
@@ -63,7 +63,7 @@ public class Delivery_Reports_lists extends android.support.v7.app.AppCompatActi
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.deliver_reports_lists);
-        File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser = new JSONParser();
         contacts = new ArrayList();
         tokentable = new ArrayList();
@@ -97,8 +97,8 @@ public class Delivery_Reports_lists extends android.support.v7.app.AppCompatActi
                         // The dialog is automatically dismissed when a dialog button is clicked.
                         .setPositiveButton("View Reports", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                File.edit().putString("campaign_id",campaign_id[postion]).apply();
-                                File.edit().putString("delivery_id",campaign_id[postion]).apply();
+                                prefs.edit().putString("campaign_id",campaign_id[postion]).apply();
+                                prefs.edit().putString("delivery_id",campaign_id[postion]).apply();
 
                                 Changeactivity.setClass(getApplication(), Delivery_Reports_Details.class);
                                 startActivity(Changeactivity);
@@ -108,7 +108,7 @@ public class Delivery_Reports_lists extends android.support.v7.app.AppCompatActi
 
                         .setNegativeButton("Delete", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                File.edit().putString("campaign_id",campaign_id[postion]).apply();
+                                prefs.edit().putString("campaign_id",campaign_id[postion]).apply();
 
                                 new DeleteCampaignTask().execute();
                             }
@@ -159,7 +159,7 @@ public class Delivery_Reports_lists extends android.support.v7.app.AppCompatActi
                 // Building Parameters
                 List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("action_perform", "getgroupnames" ));
-                params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
+                params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
 
                 JSONObject json = jsonParser.makeHttpRequest(
                         "https://reminder-server.example/appserver/show_my_campaigns2.php", "POST", params);
@@ -268,8 +268,8 @@ public class Delivery_Reports_lists extends android.support.v7.app.AppCompatActi
                 // Building Parameters
                 List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("action_perform", "DELETE" ));
-                params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
-                params.add(new BasicNameValuePair("campaign_id", File.getString("campaign_id", "")));
+                params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
+                params.add(new BasicNameValuePair("campaign_id", prefs.getString("campaign_id", "")));
 
                 JSONObject json = jsonParser.makeHttpRequest(
                         "https://reminder-server.example/appserver/delete_campaign.php", "POST", params);

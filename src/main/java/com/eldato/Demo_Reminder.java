@@ -40,7 +40,7 @@ public class Demo_Reminder extends AppCompatActivity{
     ArrayList<String> table;
     Spinner creating_for;
 
-    private SharedPreferences File;
+    private SharedPreferences prefs;
 
     Button demo_invitation;
     JSONParser jsonParser;
@@ -55,7 +55,7 @@ public class Demo_Reminder extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.demo_reminder);
 
-        File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", MODE_PRIVATE);
 
         jsonParser = new JSONParser();
         table = new ArrayList<>();
@@ -131,7 +131,7 @@ public class Demo_Reminder extends AppCompatActivity{
             public void onClick(View view) {
 
 
-                final String numbers[] = new String[]{File.getString("ctry", "")+File.getString("phone_num", ""), "UNITED STATES", "CANADA", "AUSTRALIA", "CHINA", "JAPAN", "UNITED KINGDOM"};
+                final String numbers[] = new String[]{prefs.getString("ctry", "")+prefs.getString("phone_num", ""), "UNITED STATES", "CANADA", "AUSTRALIA", "CHINA", "JAPAN", "UNITED KINGDOM"};
 
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(Demo_Reminder.this);
                 View v = getLayoutInflater().inflate(R.layout.custom, null);
@@ -160,7 +160,7 @@ public class Demo_Reminder extends AppCompatActivity{
 
 
                         Toast.makeText(getApplication(), "Select." + numbers[position], Toast.LENGTH_LONG).show();
-                        File.edit().putString("req_number", numbers[position]).apply();
+                        prefs.edit().putString("req_number", numbers[position]).apply();
                         new Demo_reminderTask().execute();
 
                         shown.dismiss();
@@ -211,7 +211,7 @@ public class Demo_Reminder extends AppCompatActivity{
 
 
                         Toast.makeText(getApplication(), "Select." + numbers[position], Toast.LENGTH_LONG).show();
-                        File.edit().putString("req_sms", numbers[position]).apply();
+                        prefs.edit().putString("req_sms", numbers[position]).apply();
                         shown.dismiss();
                         new Demo_sms_task().execute();
 
@@ -254,9 +254,9 @@ public class Demo_Reminder extends AppCompatActivity{
                 // Building Parameters
                 List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("action_perform", "demo_reminder" ));
-                params.add(new BasicNameValuePair("session_num", File.getString("phone_num", ""))); //User Number...
-                params.add(new BasicNameValuePair("phone_num", File.getString("ctry", "")+File.getString("phone_num", "")));
-                params.add(new BasicNameValuePair("req_number", File.getString("req_number", "")));
+                params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", ""))); //User Number...
+                params.add(new BasicNameValuePair("phone_num", prefs.getString("ctry", "")+prefs.getString("phone_num", "")));
+                params.add(new BasicNameValuePair("req_number", prefs.getString("req_number", "")));
 
                 JSONObject json;
                 json = jsonParser.makeHttpRequest(
@@ -331,9 +331,9 @@ public class Demo_Reminder extends AppCompatActivity{
                 // Building Parameters
                 List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("action_perform", "demo_sms" ));
-                params.add(new BasicNameValuePair("session_num", File.getString("phone_num", ""))); //User Number...
-                params.add(new BasicNameValuePair("phone_num", File.getString("ctry", "")+File.getString("phone_num", "")));
-                params.add(new BasicNameValuePair("req_sms", File.getString("req_sms", "")));
+                params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", ""))); //User Number...
+                params.add(new BasicNameValuePair("phone_num", prefs.getString("ctry", "")+prefs.getString("phone_num", "")));
+                params.add(new BasicNameValuePair("req_sms", prefs.getString("req_sms", "")));
 
                 JSONObject json;
                 json = jsonParser.makeHttpRequest(

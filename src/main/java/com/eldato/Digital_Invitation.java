@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class Digital_Invitation extends AppCompatActivity {
 
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     private Intent Changeactivity=new Intent();
     DatePicker picker,datePicker;
     EditText mr_name,ms_name,reception_date,reception_time,venue_name,venue_address,map_surl;
@@ -59,7 +59,7 @@ public class Digital_Invitation extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.digital_invitation);
-        File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser=new JSONParser();
         contacts=new ArrayList();tokentable=new ArrayList<>();mapsarray=new ArrayList<>();
         audiosarray=new ArrayList<>();
@@ -112,7 +112,7 @@ public class Digital_Invitation extends AppCompatActivity {
                 "3 ATTEMPTS","2 ATTEMPTS","1 ATTEMPTS"
         };
         final String[] From_number = new String[]{
-                "91"+File.getString("phone_num",""),"UNITED STATES","CANADA","AUSTRALIA","CHINA","JAPAN","UNITED KINGDOM"
+                "91"+prefs.getString("phone_num",""),"UNITED STATES","CANADA","AUSTRALIA","CHINA","JAPAN","UNITED KINGDOM"
         };
         /********************  spinner creation part *****************************************/
         ArrayAdapter typeadapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, InvitationType) {
@@ -204,11 +204,11 @@ public class Digital_Invitation extends AppCompatActivity {
         contacts_group.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view,
                                        int i, long l) {
-                File.edit().putString("selected_group",contacts_group.getSelectedItem().toString()).apply();
+                prefs.edit().putString("selected_group",contacts_group.getSelectedItem().toString()).apply();
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
-                File.edit().putString("selected_group","CREATE GROUP FIRST").apply();
+                prefs.edit().putString("selected_group","CREATE GROUP FIRST").apply();
             }
         });
         category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -235,7 +235,7 @@ public class Digital_Invitation extends AppCompatActivity {
         maps_lists.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view,
                                        int i, long l) {
-                File.edit().putString("maps_ids",maps_ids[i]).apply();
+                prefs.edit().putString("maps_ids",maps_ids[i]).apply();
                 venue_address.setText(maps_addr[i]);
                 map_surl.setText(maps_url[i]);
             }
@@ -247,7 +247,7 @@ public class Digital_Invitation extends AppCompatActivity {
         audio_file.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view,
                                        int i, long l) {
-                File.edit().putString("audio_file",audio_ids[i]).apply();
+                prefs.edit().putString("audio_file",audio_ids[i]).apply();
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -388,7 +388,7 @@ public class Digital_Invitation extends AppCompatActivity {
         }@Override
         protected String doInBackground(String... arg0) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
+            params.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
             JSONObject json = jsonParser.makeHttpRequest("https://invites.example/appserver/show_audio_names.php","POST", params);
             try {
                 if(json!=null&&!json.isNull("value")){value=json.getInt("value");
@@ -452,7 +452,7 @@ public class Digital_Invitation extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform","getgroupnames"));
-            params.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
+            params.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
             JSONObject json = jsonParser.makeHttpRequest("https://invites.example/appserver/show_location_details.php","POST", params);
             try {
                 if(json!=null&&!json.isNull("value")){value=json.getInt("value");
@@ -519,8 +519,8 @@ public class Digital_Invitation extends AppCompatActivity {
         protected String doInBackground(String... params) {
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             params1.add(new BasicNameValuePair("action_perform","SMS"));
-            params1.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
-            params1.add(new BasicNameValuePair("group_name",File.getString("selected_group","")));
+            params1.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
+            params1.add(new BasicNameValuePair("group_name",prefs.getString("selected_group","")));
             params1.add(new BasicNameValuePair("mr_name",mr_name.getText().toString()));
             params1.add(new BasicNameValuePair("ms_name",ms_name.getText().toString()));
             params1.add(new BasicNameValuePair("creating_for",creating_for.getSelectedItem().toString()));
@@ -530,7 +530,7 @@ public class Digital_Invitation extends AppCompatActivity {
             params1.add(new BasicNameValuePair("venue_details",venue_address.getText().toString()));
             params1.add(new BasicNameValuePair("sending_date",sending_date.getText().toString()));
             params1.add(new BasicNameValuePair("sending_time",sending_time.getText().toString()));
-            params1.add(new BasicNameValuePair("maps_ids",File.getString("maps_ids","")));
+            params1.add(new BasicNameValuePair("maps_ids",prefs.getString("maps_ids","")));
             JSONObject json = jsonParser.makeHttpRequest("https://invites.example/appserver/create_invitation_campaign.php", "POST", params1);
             try {
                 if(json!=null&&!json.isNull("value")){value=json.getInt("value");
@@ -549,7 +549,7 @@ public class Digital_Invitation extends AppCompatActivity {
             if (value == 1) {
                 Toast.makeText(getApplication(),"Pay For Campaign To Broadcast..",Toast.LENGTH_LONG).show();
                 Toast.makeText(getApplication(),"Campaign Created..",Toast.LENGTH_LONG).show();
-                File.edit().putString("campaign_id",campaign_id).apply();
+                prefs.edit().putString("campaign_id",campaign_id).apply();
                 Changeactivity.setClass(getApplicationContext(), Campaigns.class);
                 startActivity(Changeactivity);
             }else if(value == 2){
@@ -571,8 +571,8 @@ public class Digital_Invitation extends AppCompatActivity {
         protected String doInBackground(String... params) {
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             params1.add(new BasicNameValuePair("action_perform","voice"));
-            params1.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
-            params1.add(new BasicNameValuePair("group_name",File.getString("selected_group","")));
+            params1.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
+            params1.add(new BasicNameValuePair("group_name",prefs.getString("selected_group","")));
             params1.add(new BasicNameValuePair("mr_name",mr_name.getText().toString()));
             params1.add(new BasicNameValuePair("ms_name",ms_name.getText().toString()));
             params1.add(new BasicNameValuePair("creating_for",creating_for.getSelectedItem().toString()));
@@ -585,8 +585,8 @@ public class Digital_Invitation extends AppCompatActivity {
             params1.add(new BasicNameValuePair("sending_time",sending_time.getText().toString()));
             params1.add(new BasicNameValuePair("from_number",from_number.getSelectedItem().toString()));
             params1.add(new BasicNameValuePair("voice_attempts",attempts.getSelectedItem().toString()));
-            params1.add(new BasicNameValuePair("maps_ids",File.getString("maps_ids","")));
-            params1.add(new BasicNameValuePair("audio_file",File.getString("audio_file","")));
+            params1.add(new BasicNameValuePair("maps_ids",prefs.getString("maps_ids","")));
+            params1.add(new BasicNameValuePair("audio_file",prefs.getString("audio_file","")));
             JSONObject json = jsonParser.makeHttpRequest("https://invites.example/appserver/create_invitation_campaign.php", "POST", params1);
             try {
                 if(json!=null&&!json.isNull("value")){value=json.getInt("value");
@@ -605,7 +605,7 @@ public class Digital_Invitation extends AppCompatActivity {
             if (value == 1) {
                 Toast.makeText(getApplication(),"Pay For Campaign To Broadcast..",Toast.LENGTH_LONG).show();
                 Toast.makeText(getApplication(),"Campaign Created..",Toast.LENGTH_LONG).show();
-                File.edit().putString("campaign_id",campaign_id).apply();
+                prefs.edit().putString("campaign_id",campaign_id).apply();
                 Changeactivity.setClass(getApplicationContext(), Campaigns.class);
                 startActivity(Changeactivity);
             }else if(value == 2){
@@ -626,7 +626,7 @@ public class Digital_Invitation extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform","getgroupnames"));
-            params.add(new BasicNameValuePair("session_num",File.getString("phone_num","")));
+            params.add(new BasicNameValuePair("session_num",prefs.getString("phone_num","")));
             JSONObject json = jsonParser.makeHttpRequest("https://invites.example/appserver/show_group_names.php","POST", params);
             try {
                 if(json!=null&&!json.isNull("value")){value=json.getInt("value");

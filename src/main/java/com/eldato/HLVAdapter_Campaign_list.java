@@ -39,7 +39,7 @@ class HLVAdapter_Campaign_list extends RecyclerView.Adapter<HLVAdapter_Campaign_
     private String[] salary;
     private String[] person;
     String percentagea;
-    SharedPreferences File;
+    SharedPreferences prefs;
 
     @SuppressLint("UseSparseArrays")
     DBHandler_students_list db;
@@ -63,9 +63,9 @@ class HLVAdapter_Campaign_list extends RecyclerView.Adapter<HLVAdapter_Campaign_
     public HLVAdapter_Campaign_list.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hlv_campaign_adapter, parent, false);
         db=new DBHandler_students_list(parent.getContext());
-        // This runs for every new holder, so db and File keep whichever instance was created
+        // This runs for every new holder, so db and prefs keep whichever instance was created
         // last.
-        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
+        prefs = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         return new HLVAdapter_Campaign_list.ViewHolder(view);
 
     }

@@ -36,7 +36,7 @@ class HLVAdapter_Contacts_list2 extends RecyclerView.Adapter<HLVAdapter_Contacts
     private String[] salary;
     private String[] person;
     String percentagea;
-    SharedPreferences File;
+    SharedPreferences prefs;
 
     @SuppressLint("UseSparseArrays")
     private static HashMap<Integer, Boolean> isChecked = new HashMap<>();
@@ -54,7 +54,7 @@ class HLVAdapter_Contacts_list2 extends RecyclerView.Adapter<HLVAdapter_Contacts
     @Override
     public HLVAdapter_Contacts_list2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hlv_contacts_list2, parent, false);
-        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
+        prefs = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         return new HLVAdapter_Contacts_list2.ViewHolder(view);
 
     }

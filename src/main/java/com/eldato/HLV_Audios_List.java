@@ -45,11 +45,7 @@ class HLV_Audios_List extends RecyclerView.Adapter<HLV_Audios_List.ViewHolder> {
     private String[] person;
     String percentagea;
     String newaudiofile;
-    /**
-     * Inside the click handler, File in "new File(...)" means java.io.File, not this
-     * SharedPreferences field. Java resolves a name after new as a type.
-     */
-    SharedPreferences File;
+    SharedPreferences prefs;
 
     @SuppressLint("UseSparseArrays")
     private static HashMap<Integer, Boolean> isChecked = new HashMap<>();
@@ -63,7 +59,7 @@ class HLV_Audios_List extends RecyclerView.Adapter<HLV_Audios_List.ViewHolder> {
     @Override
     public HLV_Audios_List.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hlv_audio_list, parent, false);
-        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
+        prefs = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         return new HLV_Audios_List.ViewHolder(view);
 
     }

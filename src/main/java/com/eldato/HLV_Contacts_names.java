@@ -27,7 +27,7 @@ class HLV_Contacts_names extends RecyclerView.Adapter<HLV_Contacts_names.ViewHol
     private final String[] contact;
 
     @SuppressLint("UseSparseArrays")
-    SharedPreferences File;
+    SharedPreferences prefs;
 
     /**
      * Parameters map by order: snoss to titles, sessions1 to names, and sessions2 to mobile
@@ -43,7 +43,7 @@ class HLV_Contacts_names extends RecyclerView.Adapter<HLV_Contacts_names.ViewHol
     @Override
     public HLV_Contacts_names.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hlv_contacts_names, parent, false);
-        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
+        prefs = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         return new HLV_Contacts_names.ViewHolder(view);
 
     }

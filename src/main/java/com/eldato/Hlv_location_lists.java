@@ -36,7 +36,7 @@ class Hlv_location_lists extends RecyclerView.Adapter<Hlv_location_lists.ViewHol
     private String[] salary;
     private String[] person;
     String percentagea;
-    SharedPreferences File;
+    SharedPreferences prefs;
 
     @SuppressLint("UseSparseArrays")
     private static HashMap<Integer, Boolean> isChecked = new HashMap<>();
@@ -56,7 +56,7 @@ class Hlv_location_lists extends RecyclerView.Adapter<Hlv_location_lists.ViewHol
     @Override
     public Hlv_location_lists.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hlv_location2, parent, false);
-        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
+        prefs = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         return new Hlv_location_lists.ViewHolder(view);
 
     }

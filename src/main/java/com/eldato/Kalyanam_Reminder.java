@@ -49,7 +49,7 @@ public class Kalyanam_Reminder extends AppCompatActivity {
     TextView sending_date, sending_time,from,attempt_text;
     TimePicker timepicker;
     DatePicker datePicker;
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     DatePicker picker;
     String[] contacts_phone, contacts_name, group_names, audio_name, audio_ids, maps_names, maps_ids, maps_url, maps_addr;
     ProgressDialog progressDialog, progressDialog2, progressDialog3, progressDialog4;
@@ -70,7 +70,7 @@ public class Kalyanam_Reminder extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kalyanam_reminder);
-        File = getSharedPreferences("shopuser", Activity.MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", Activity.MODE_PRIVATE);
         jsonParser = new JSONParser();
         contacts = new ArrayList();
         tokentable = new ArrayList<>();
@@ -130,7 +130,7 @@ public class Kalyanam_Reminder extends AppCompatActivity {
         final String category_names[] = {"REMINDER VOICE & SMS", "REMINDER SMS"};
         final String creating_for_names[] = {"SELF", "BROTHER", "SISTER", "SON", "DAUGHTER"};
         final String Attempts[] = {"3 ATTEMPTS", "2 ATTEMPTS", "1 ATTEMPTS"};
-        final String from_number_name[] = {File.getString("ctry", "") + File.getString("phone_num", ""), "UNITED STATES", "CANADA", "AUSTRALIA", "CHINA", "JAPAN", "UNITED KINGDOM"};
+        final String from_number_name[] = {prefs.getString("ctry", "") + prefs.getString("phone_num", ""), "UNITED STATES", "CANADA", "AUSTRALIA", "CHINA", "JAPAN", "UNITED KINGDOM"};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(Kalyanam_Reminder.this, android.R.layout.simple_dropdown_item_1line, category_names) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -233,7 +233,7 @@ public class Kalyanam_Reminder extends AppCompatActivity {
         audio_file.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                File.edit().putString("audio_file", audio_ids[i]).apply();
+                prefs.edit().putString("audio_file", audio_ids[i]).apply();
             }
 
             @Override
@@ -244,7 +244,7 @@ public class Kalyanam_Reminder extends AppCompatActivity {
         maps_lists.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                File.edit().putString("maps_ids", maps_ids[i]).apply();
+                prefs.edit().putString("maps_ids", maps_ids[i]).apply();
                 venue_address.setText(maps_addr[i]);
                 map_surl.setText(maps_url[i]);
             }
@@ -257,12 +257,12 @@ public class Kalyanam_Reminder extends AppCompatActivity {
         contacts_group.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                File.edit().putString("selected_group",contacts_group.getSelectedItem().toString()).apply();
+                prefs.edit().putString("selected_group",contacts_group.getSelectedItem().toString()).apply();
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                File.edit().putString("selected_group","CREATE GROUP FIRST").apply();
+                prefs.edit().putString("selected_group","CREATE GROUP FIRST").apply();
             }
         });
 
@@ -501,8 +501,8 @@ public class Kalyanam_Reminder extends AppCompatActivity {
 
             List params = new ArrayList();
             params.add(new BasicNameValuePair("action_perform", "voice"));
-            params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
-            params.add(new BasicNameValuePair("group_name", File.getString("selected_group","")));
+            params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
+            params.add(new BasicNameValuePair("group_name", prefs.getString("selected_group","")));
             params.add(new BasicNameValuePair("mr_name", mr_name.getText().toString()));
             params.add(new BasicNameValuePair("ms_name", ms_name.getText().toString()));
             params.add(new BasicNameValuePair("creating_for", creating_for.getSelectedItem().toString()));
@@ -510,13 +510,13 @@ public class Kalyanam_Reminder extends AppCompatActivity {
             params.add(new BasicNameValuePair("reception_time", reception_time.getText().toString()));
             params.add(new BasicNameValuePair("venue_name", venue_name.getText().toString()));
             params.add(new BasicNameValuePair("venue_details", venue_address.getText().toString()));
-            params.add(new BasicNameValuePair("audio_file", File.getString("audio_file", "")));
+            params.add(new BasicNameValuePair("audio_file", prefs.getString("audio_file", "")));
             params.add(new BasicNameValuePair("category", category.getSelectedItem().toString()));
             params.add(new BasicNameValuePair("sending_date", sending_date.getText().toString()));
             params.add(new BasicNameValuePair("sending_time", sending_time.getText().toString()));
             params.add(new BasicNameValuePair("from_number", from_number.getSelectedItem().toString()));
             params.add(new BasicNameValuePair("voice_attempts", attempts.getSelectedItem().toString()));
-            params.add(new BasicNameValuePair("maps_ids", File.getString("maps_ids", "")));
+            params.add(new BasicNameValuePair("maps_ids", prefs.getString("maps_ids", "")));
 
             JSONObject jObj = jsonParser.makeHttpRequest("https://app-server.example/appserver/create_campaign.php", "POST", params);
             try {
@@ -542,7 +542,7 @@ public class Kalyanam_Reminder extends AppCompatActivity {
                 Toast.makeText(getApplication(), "Pay For Campaign To Broadcast..", Toast.LENGTH_LONG).show();
                 Toast.makeText(getApplication(), "Campaign Created..", Toast.LENGTH_LONG).show();
 
-                File.edit().putString("campaign_id",campaign_id).apply();
+                prefs.edit().putString("campaign_id",campaign_id).apply();
                 Changeactivity.setClass(getApplicationContext(), Campaigns.class);
                 startActivity(Changeactivity);
             } else if (value == 2) {
@@ -570,8 +570,8 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
 
         List params = new ArrayList();
         params.add(new BasicNameValuePair("action_perform", "SMS"));
-        params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
-        params.add(new BasicNameValuePair("group_name", File.getString("selected_group","")));
+        params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
+        params.add(new BasicNameValuePair("group_name", prefs.getString("selected_group","")));
         params.add(new BasicNameValuePair("mr_name", mr_name.getText().toString()));
         params.add(new BasicNameValuePair("ms_name", ms_name.getText().toString()));
         params.add(new BasicNameValuePair("creating_for", creating_for.getSelectedItem().toString()));
@@ -581,7 +581,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
         params.add(new BasicNameValuePair("venue_details", venue_address.getText().toString()));
         params.add(new BasicNameValuePair("sending_date", sending_date.getText().toString()));
         params.add(new BasicNameValuePair("sending_time", sending_time.getText().toString()));
-        params.add(new BasicNameValuePair("maps_ids", File.getString("maps_ids", "")));
+        params.add(new BasicNameValuePair("maps_ids", prefs.getString("maps_ids", "")));
 
         JSONObject jObj = jsonParser.makeHttpRequest("https://app-server.example/appserver/create_campaign.php", "POST", params);
         try {
@@ -606,7 +606,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
         if (value == 1) {
 
             Toast.makeText(getApplication(), "Campaign Created..", Toast.LENGTH_LONG).show();
-            File.edit().putString("campaign_id",campaign_id).apply();
+            prefs.edit().putString("campaign_id",campaign_id).apply();
             Changeactivity.setClass(getApplicationContext(), Campaigns.class);
             startActivity(Changeactivity);
         } else if (value == 2) {
@@ -638,7 +638,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
 
             List params = new ArrayList();
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
-            params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
+            params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
 
             JSONObject jObj = jsonParser.makeHttpRequest("https://app-server.example/appserver/show_group_names.php", "POST", params);
             try {
@@ -751,7 +751,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
         protected String doInBackground(String... args) {
 
             List params = new ArrayList();
-            params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
+            params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
 
             JSONObject jObj = jsonParser.makeHttpRequest("https://app-server.example/appserver/show_audio_names.php", "POST", params);
             try {
@@ -831,7 +831,7 @@ private class CreateSmsCampaign extends AsyncTask<String, String, String> {
             List params = new ArrayList();
             params.add(new BasicNameValuePair("action_perform", "getgroupnames"));
 
-            params.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
+            params.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
 
 
             JSONObject jObj = jsonParser.makeHttpRequest("https://app-server.example/appserver/show_location_details.php", "POST", params);

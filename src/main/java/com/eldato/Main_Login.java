@@ -46,7 +46,7 @@ public class Main_Login extends AppCompatActivity {
     private EditText shoploginphone, shoploginpass, shoploginpass2;
 
     private Intent changeview = new Intent();
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     String student_reg_num, utype;
     JSONParser jsonParser;
     String login_class, session_num, session_type;
@@ -63,14 +63,14 @@ public class Main_Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTheme(R.style.bluetheme2);
         setContentView(R.layout.main_login);
-        File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", MODE_PRIVATE);
 
         jsonParser = new JSONParser();
         initialize();
     }
     public void initialize() {
 
-        File.edit().putString("ctry", "91").apply();
+        prefs.edit().putString("ctry", "91").apply();
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -83,7 +83,7 @@ public class Main_Login extends AppCompatActivity {
                         // Get new Instance ID token
                         String token = task.getResult().getToken();
 
-                        File.edit().putString("token", token).apply();
+                        prefs.edit().putString("token", token).apply();
                     }
                 });
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
@@ -117,7 +117,7 @@ public class Main_Login extends AppCompatActivity {
                 if(login_type==1){
                     if(shoploginphone.getText().toString().length()>9) {
 
-                        File.edit().putString("phone_num",shoploginphone.getText().toString()).apply();
+                        prefs.edit().putString("phone_num",shoploginphone.getText().toString()).apply();
 
                         new sendotp().execute();
                     }else{
@@ -142,7 +142,7 @@ public class Main_Login extends AppCompatActivity {
                 shoploginpass.setText(mobile_number);
                 if (shoploginphone.getText().toString().length() > 9) {
 
-                    File.edit().putString("phone_num", shoploginphone.getText().toString()).apply();
+                    prefs.edit().putString("phone_num", shoploginphone.getText().toString()).apply();
 
                     new SloginTask().execute();
 
@@ -170,9 +170,9 @@ public class Main_Login extends AppCompatActivity {
 
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             params1.add(new BasicNameValuePair("action_perform", "new_login"));
-            params1.add(new BasicNameValuePair("phone_num", File.getString("phone_num", "")));
+            params1.add(new BasicNameValuePair("phone_num", prefs.getString("phone_num", "")));
             params1.add(new BasicNameValuePair("otp", shoploginpass.getText().toString()));
-            params1.add(new BasicNameValuePair("token", File.getString("token", "")));
+            params1.add(new BasicNameValuePair("token", prefs.getString("token", "")));
 
 
             JSONObject json = jsonParser.makeHttpRequest("https://api.example/appserver/new_login.php", "POST", params1);
@@ -198,13 +198,13 @@ public class Main_Login extends AppCompatActivity {
             super.onPostExecute(result);
             progressDialog.dismiss();
             if (value == 1) {
-                File.edit().putString("usertype","user").apply();
+                prefs.edit().putString("usertype","user").apply();
                 StyleableToast.makeText(Main_Login.this, "Logged In...", Toast.LENGTH_LONG, R.style.Dangertoast).show();
                 changeview.setClass(Main_Login.this, Admin_Dashboard1.class);
                 startActivity(changeview);
             } else if (value ==2 ) {
 
-                File.edit().putString("usertype","user").apply();
+                prefs.edit().putString("usertype","user").apply();
                 StyleableToast.makeText(Main_Login.this, "Fill Your Profile.", Toast.LENGTH_LONG, R.style.Dangertoast).show();
                 changeview.setClass(Main_Login.this, Update_Profile.class);
                 startActivity(changeview);
@@ -240,7 +240,7 @@ public class Main_Login extends AppCompatActivity {
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             params1.add(new BasicNameValuePair("action_perform", "send_otp"));
             params1.add(new BasicNameValuePair("phone_num", shoploginphone.getText().toString()));
-            params1.add(new BasicNameValuePair("token", File.getString("token", "")));
+            params1.add(new BasicNameValuePair("token", prefs.getString("token", "")));
 
 
             JSONObject json = jsonParser.makeHttpRequest("https://api.example/appserver/send_otp.php", "POST", params1);
@@ -268,8 +268,8 @@ public class Main_Login extends AppCompatActivity {
             if (value == 1) {
 
                 login_type=2;
-                File.edit().putString("ctry",ctry).apply();
-                File.edit().putString("phone_num",shoploginphone.getText().toString()).apply();
+                prefs.edit().putString("ctry",ctry).apply();
+                prefs.edit().putString("phone_num",shoploginphone.getText().toString()).apply();
                 StyleableToast.makeText(Main_Login.this, "Otp Sent..", Toast.LENGTH_LONG, R.style.Dangertoast).show();
                 view2.setVisibility(View.VISIBLE);
                 view1.setVisibility(View.GONE);
@@ -303,8 +303,8 @@ public class Main_Login extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             params1.add(new BasicNameValuePair("action_perform", "resend_otp"));
-            params1.add(new BasicNameValuePair("ctry", File.getString("ctry", "")));
-            params1.add(new BasicNameValuePair("phone_num", File.getString("Register_phone_num", "")));
+            params1.add(new BasicNameValuePair("ctry", prefs.getString("ctry", "")));
+            params1.add(new BasicNameValuePair("phone_num", prefs.getString("Register_phone_num", "")));
 
             JSONObject json = jsonParser.makeHttpRequest("https://api.example/appserver/resend_otp.php", "POST", params1);
             try {

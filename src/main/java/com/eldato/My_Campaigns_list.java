@@ -38,7 +38,7 @@ public class My_Campaigns_list extends AppCompatActivity {
     RecyclerView mRecyclerView;
     RecyclerView.Adapter mAdapter;
     RecyclerView.LayoutManager mLayoutManager;
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     private Intent Changeactivity = new Intent();
     JSONParser jsonParser;
     int value;
@@ -59,7 +59,7 @@ public class My_Campaigns_list extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_campaigns);
 
-        File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser = new JSONParser();
         contacts = new ArrayList();
         tokentable = new ArrayList<>();
@@ -81,7 +81,7 @@ public class My_Campaigns_list extends AppCompatActivity {
                         .setMessage("Sure Edit?")
                         .setPositiveButton("Edit Campaign", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                File.edit().putString("campaign_id", campaign_id[postion]).apply();
+                                prefs.edit().putString("campaign_id", campaign_id[postion]).apply();
                                 Changeactivity.setClass(My_Campaigns_list.this, Campaigns.class);
                                 startActivity(Changeactivity);
                             }})
@@ -94,7 +94,7 @@ public class My_Campaigns_list extends AppCompatActivity {
                                         .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
 
-                                                File.edit().putString("campaign_id",campaign_id[postion]).apply();
+                                                prefs.edit().putString("campaign_id",campaign_id[postion]).apply();
 
                                                 new DeleteCampaignTask().execute();
 
@@ -127,7 +127,7 @@ public class My_Campaigns_list extends AppCompatActivity {
 
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             params1.add(new BasicNameValuePair("action_perform", "getgroupnames"));
-            params1.add(new BasicNameValuePair("session_num",File.getString("phone_num", "")));
+            params1.add(new BasicNameValuePair("session_num",prefs.getString("phone_num", "")));
 
 
             JSONObject json = jsonParser.makeHttpRequest("https://api.example/appserver/show_my_campaigns2.php", "POST", params1);
@@ -223,8 +223,8 @@ public class My_Campaigns_list extends AppCompatActivity {
 
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             params1.add(new BasicNameValuePair("action_perform", "DELETE"));
-            params1.add(new BasicNameValuePair("session_num",File.getString("phone_num", "")));
-            params1.add(new BasicNameValuePair("campaign_id",File.getString("campaign_id", "")));
+            params1.add(new BasicNameValuePair("session_num",prefs.getString("phone_num", "")));
+            params1.add(new BasicNameValuePair("campaign_id",prefs.getString("campaign_id", "")));
 
 
             JSONObject json = jsonParser.makeHttpRequest("https://api.example/appserver/delete_campaign.php", "POST", params1);

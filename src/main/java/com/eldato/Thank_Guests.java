@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class Thank_Guests extends AppCompatActivity {
     TextView sending_date, sending_time,remindaudio;
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     DatePicker picker, datePicker;
     TimePicker timepicker;
     int value;
@@ -69,7 +69,7 @@ public class Thank_Guests extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.thank_guests);
-        File = getSharedPreferences("shopuser", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         jsonParser = new JSONParser();
         contacts = new ArrayList();
         tokentable = new ArrayList();
@@ -149,7 +149,7 @@ public class Thank_Guests extends AppCompatActivity {
         };
         String[] from_numbers = {
 
-                "91"+File.getString("phone_num",""),
+                "91"+prefs.getString("phone_num",""),
                 "UNITED STATES",
                 "CANADA",
                 "AUSTRALIA",
@@ -281,7 +281,7 @@ public class Thank_Guests extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                File.edit().putString("maps_ids", maps_ids[i]).apply();
+                prefs.edit().putString("maps_ids", maps_ids[i]).apply();
                 Toast.makeText(getApplication(), "."+maps_ids[i], Toast.LENGTH_LONG).show();
 
             }
@@ -295,13 +295,13 @@ public class Thank_Guests extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                File.edit().putString("selected_group", contacts_group.getSelectedItem().toString()).apply();
+                prefs.edit().putString("selected_group", contacts_group.getSelectedItem().toString()).apply();
 
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                File.edit().putString("selected_group", "CREATE GROUP FIRST").apply();
+                prefs.edit().putString("selected_group", "CREATE GROUP FIRST").apply();
 
             }
         });
@@ -376,7 +376,7 @@ public class Thank_Guests extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                File.edit().putString("audio_file", audio_ids[i]).apply();
+                prefs.edit().putString("audio_file", audio_ids[i]).apply();
             }
 
             @Override
@@ -563,7 +563,7 @@ public class Thank_Guests extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             List params1 = new ArrayList();
-            params1.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
+            params1.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
             JSONObject json = jsonParser.makeHttpRequest("https://reminders.example/appserver/show_audio_names.php", "POST", params1);
 
             try {
@@ -650,7 +650,7 @@ public class Thank_Guests extends AppCompatActivity {
         protected String doInBackground(String... params) {
             List params1 = new ArrayList();
             params1.add(new BasicNameValuePair("action_perform", "getgroupnames"));
-            params1.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
+            params1.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
 
             JSONObject json = jsonParser.makeHttpRequest("https://reminders.example/appserver/show_location_details.php", "POST", params1);
 
@@ -743,8 +743,8 @@ public class Thank_Guests extends AppCompatActivity {
             List params1 = new ArrayList();
             params1.add(new BasicNameValuePair("action_perform", "SMS"));
             params1.add(new BasicNameValuePair("type", "thanks"));
-            params1.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
-            params1.add(new BasicNameValuePair("group_name", File.getString("selected_group", "")));
+            params1.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
+            params1.add(new BasicNameValuePair("group_name", prefs.getString("selected_group", "")));
             params1.add(new BasicNameValuePair("mr_name", mr_name.getText().toString()));
             params1.add(new BasicNameValuePair("ms_name", ms_name.getText().toString()));
             params1.add(new BasicNameValuePair("creating_for", creating_for.getSelectedItem().toString()));
@@ -754,7 +754,7 @@ public class Thank_Guests extends AppCompatActivity {
             params1.add(new BasicNameValuePair("venue_details", venue_address.getText().toString()));
             params1.add(new BasicNameValuePair("sending_date", sending_date.getText().toString()));
             params1.add(new BasicNameValuePair("sending_time", sending_time.getText().toString()));
-            params1.add(new BasicNameValuePair("maps_ids", File.getString("maps_ids", "")));
+            params1.add(new BasicNameValuePair("maps_ids", prefs.getString("maps_ids", "")));
 
             JSONObject json = jsonParser.makeHttpRequest("https://reminders.example/appserver/create_thanks_campaign.php", "POST", params1);
                 try {
@@ -781,7 +781,7 @@ public class Thank_Guests extends AppCompatActivity {
             if(value==1){
                 Toast.makeText(getApplication(), "Pay For Campaign To Broadcast..", Toast.LENGTH_LONG).show();;
                 Toast.makeText(getApplication(), "Campaign Created..", Toast.LENGTH_LONG).show();;
-                File.edit().putString("campaign_id", campaign_id).apply();
+                prefs.edit().putString("campaign_id", campaign_id).apply();
                 Changeactivity.setClass(getApplicationContext(), com.eldato.Campaigns.class);
                 startActivity(Changeactivity);
             }
@@ -814,8 +814,8 @@ public class Thank_Guests extends AppCompatActivity {
             List params1 = new ArrayList();
             params1.add(new BasicNameValuePair("action_perform", "voice"));
             params1.add(new BasicNameValuePair("type", "thanks"));
-            params1.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
-            params1.add(new BasicNameValuePair("group_name", File.getString("selected_group", "")));
+            params1.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
+            params1.add(new BasicNameValuePair("group_name", prefs.getString("selected_group", "")));
             params1.add(new BasicNameValuePair("mr_name", mr_name.getText().toString()));
             params1.add(new BasicNameValuePair("ms_name", ms_name.getText().toString()));
             params1.add(new BasicNameValuePair("creating_for", creating_for.getSelectedItem().toString()));
@@ -823,13 +823,13 @@ public class Thank_Guests extends AppCompatActivity {
             params1.add(new BasicNameValuePair("reception_time", reception_time.getText().toString()));
             params1.add(new BasicNameValuePair("venue_name", venue_name.getText().toString()));
             params1.add(new BasicNameValuePair("venue_details", venue_address.getText().toString()));
-            params1.add(new BasicNameValuePair("audio_file", File.getString("audio_file", "")));
+            params1.add(new BasicNameValuePair("audio_file", prefs.getString("audio_file", "")));
             params1.add(new BasicNameValuePair("category", category.getSelectedItem().toString()));
             params1.add(new BasicNameValuePair("sending_date", sending_date.getText().toString()));
             params1.add(new BasicNameValuePair("sending_time", sending_time.getText().toString()));
             params1.add(new BasicNameValuePair("from_number", from_number.getSelectedItem().toString()));
             params1.add(new BasicNameValuePair("voice_attempts", attempts.getSelectedItem().toString()));
-            params1.add(new BasicNameValuePair("maps_ids", File.getString("maps_ids", "")));
+            params1.add(new BasicNameValuePair("maps_ids", prefs.getString("maps_ids", "")));
 
             JSONObject json = jsonParser.makeHttpRequest("https://reminders.example/appserver/create_thanks_campaign.php", "POST", params1);
                 try {
@@ -856,7 +856,7 @@ public class Thank_Guests extends AppCompatActivity {
             if(value==1){
                 Toast.makeText(getApplication(), "Pay For Campaign To Broadcast..", Toast.LENGTH_LONG).show();;
                 Toast.makeText(getApplication(), "Campaign Created..", Toast.LENGTH_LONG).show();;
-                File.edit().putString("campaign_id", campaign_id).apply();
+                prefs.edit().putString("campaign_id", campaign_id).apply();
                 Changeactivity.setClass(getApplicationContext(), com.eldato.Campaigns.class);
                 startActivity(Changeactivity);
             }
@@ -890,7 +890,7 @@ public class Thank_Guests extends AppCompatActivity {
         protected String doInBackground(String... params) {
             List params1 = new ArrayList();
             params1.add(new BasicNameValuePair("action_perform", "getgroupnames"));
-            params1.add(new BasicNameValuePair("session_num", File.getString("phone_num", "")));
+            params1.add(new BasicNameValuePair("session_num", prefs.getString("phone_num", "")));
 
             JSONObject json = jsonParser.makeHttpRequest("https://reminders.example/appserver/show_group_names.php", "POST", params1);
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class Tutorial extends AppCompatActivity {
-	private SharedPreferences File;
+	private SharedPreferences prefs;
 	JSONParser jsonParser;
 	Button create_campaign,create_group;
 	Cursor c;
@@ -44,7 +44,7 @@ public class Tutorial extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tutorial);
-		File = getSharedPreferences("shopuser", MODE_PRIVATE);
+		prefs = getSharedPreferences("shopuser", MODE_PRIVATE);
 		jsonParser = new JSONParser();
 		contacts = new ArrayList();
 		tokentable = new ArrayList();

@@ -34,7 +34,7 @@ public class Update_Profile extends AppCompatActivity {
     ArrayAdapter<String> adapters;
     String login_class,name,reg_type,login_name,login_section,state,district,gender,pincode,email;
     private EditText username,emails,otp,pincodes;
-    private SharedPreferences File;
+    private SharedPreferences prefs;
     int value;
     Typeface facess;
     private Button registerbtn,studentsbtn,resend,log_out;
@@ -59,7 +59,7 @@ public class Update_Profile extends AppCompatActivity {
         registerbtn=(Button) findViewById(R.id.registerbtn);
         log_out=(Button) findViewById(R.id.log_out);
         TextView t1=(TextView)findViewById(R.id.sname);
-        File =getSharedPreferences("shopuser", MODE_PRIVATE);
+        prefs =getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser=new JSONParser();
         facess = Typeface.createFromAsset(getAssets(), "font/Montserrat-Medium.ttf");
         username.setTypeface(facess);
@@ -85,7 +85,7 @@ public class Update_Profile extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try{
-                    SharedPreferences.Editor editor=File.edit();
+                    SharedPreferences.Editor editor=prefs.edit();
                     editor.clear();
                     editor.apply();
                 }
@@ -114,9 +114,9 @@ public class Update_Profile extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             List params = new ArrayList();
-            params.add(new BasicNameValuePair("ctry", File.getString("ctry", "")));
+            params.add(new BasicNameValuePair("ctry", prefs.getString("ctry", "")));
             params.add(new BasicNameValuePair("action_perform","update_profile"));
-            params.add(new BasicNameValuePair("phone_num",File.getString("phone_num", "")));
+            params.add(new BasicNameValuePair("phone_num",prefs.getString("phone_num", "")));
             params.add(new BasicNameValuePair("name",username.getText().toString()));
             params.add(new BasicNameValuePair("reg_type","user"));
             params.add(new BasicNameValuePair("state","Tamilnadu"));
@@ -174,8 +174,8 @@ public class Update_Profile extends AppCompatActivity {
         protected String doInBackground(String... args) {
             List params = new ArrayList();
             params.add(new BasicNameValuePair("action_perform", "show_profile"));
-            params.add(new BasicNameValuePair("ctry", File.getString("ctry", "")));
-            params.add(new BasicNameValuePair("phone_num", File.getString("phone_num", "")));
+            params.add(new BasicNameValuePair("ctry", prefs.getString("ctry", "")));
+            params.add(new BasicNameValuePair("phone_num", prefs.getString("phone_num", "")));
             JSONObject json = jsonParser.makeHttpRequest("https://app-backend.example/appserver/show_profile.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
